@@ -1,0 +1,145 @@
+package app.network.api;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import app.network.api2.DriverApi;
+import app.network.service.UploadServiceImpl;
+
+import l.m_2;
+import retrofit.gson.a_2;
+
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.TlsVersion;
+
+public class ApiClient {
+
+    @SuppressLint("StaticFieldLeak")
+    private static ApiClient instance ;
+
+    public m_2 retrofit;
+    private String authToken;
+    private Context context;
+    public DriverApi uploadService;
+
+    private String baseUrl;
+
+    public PhotoUploader photoUploader;
+
+    private ApiClient() {
+
+        Charset.forName("UTF-8");
+        instance = this;
+    }
+
+    private void clearUploadService() {
+        uploadService = null;
+    }
+
+    private Context getContext() {
+        return context;
+    }
+
+    private HttpUrl getBaseHttpUrl() {
+        if (baseUrl != null) {
+            return HttpUrl.parse(baseUrl);
+        }
+        return null;
+    }
+
+    public static ApiClient getInstance() {
+        if (instance == null) new ApiClient();
+        return instance;
+    }
+
+    private void initRetrofit() {
+        HttpUrl baseUrl = getBaseHttpUrl();
+        if (photoUploader == null) {
+            photoUploader = new PhotoUploader();
+        }
+        if (retrofit != null) retrofit = null;
+        m_2.b_2 builder = new m_2.b_2();
+        builder.a(baseUrl);
+        builder.a(createHttpClient());
+        builder.a(new NullOnEmptyConverterFactory());
+        builder.a(a_2.a());
+        retrofit = builder.a();
+        clearUploadService();
+        refreshUploadService();
+    }
+
+    private void initUploadService() {
+        uploadService = new UploadServiceImpl(getContext());
+    }
+
+    public void refreshUploadService() {
+        initUploadService();
+    }
+
+    public boolean isUploadServiceReady() {
+        return uploadService != null;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    protected OkHttpClient createHttpClient() {
+
+        ConnectionSpec connectionSpec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                .tlsVersions(TlsVersion.TLS_1_2)
+                .cipherSuites(
+                        CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256)
+                .build();
+
+        HeaderInterceptor headerInterceptor = new HeaderInterceptor();
+        return new OkHttpClient.Builder()
+                .addInterceptor(headerInterceptor)
+                .connectionSpecs(Collections.singletonList(connectionSpec))
+                .connectTimeout(2, TimeUnit.MINUTES)
+                .retryOnConnectionFailure(false)
+                .readTimeout(2, TimeUnit.MINUTES)
+                .writeTimeout(2, TimeUnit.MINUTES)
+                .build();
+    }
+
+    public void configure(String baseUrl, String authToken) {
+        setAuthToken(authToken);
+        this.baseUrl = baseUrl+"/";
+        initRetrofit();
+    }
+
+    public void setAuthToken(String authToken) {
+        this.authToken = authToken;
+    }
+
+    class HeaderInterceptor implements Interceptor {
+
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+
+            Request request = chain.request();
+            Request newRequest = request.newBuilder()
+                    .addHeader("apiKey", "YOUR_API_KEY")
+                    .addHeader("Accept", "application/json")
+                    .addHeader("Content-Type", "application/json")
+                    .addHeader("Connection", "close")
+                    .addHeader("Authorization", authToken)
+                    .build();
+            return chain.proceed(newRequest);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package expense.api;
+
+import android.content.Context;
+
+import app.network.api.ApiClient;
+import app.network.callback.ResponseCallback;
+
+import com.obvador.driver.networklayer.models.AddExpenseTypesModel;
+
+import app.progress.ProgressDialogManager;
+import app.network.ServiceBase;
+
+import expense.activities.AddExpenseFragment;
+
+import inspection.urgently.util.InspectionUtils;
+
+import l.b_2;
+import l.l_2;
+
+/**
+ * Fetches the expense types for AddExpenseFragment and hands them to an ExpenseTypeCallback, with
+ * a progress dialog shown during the call.
+ */
+public class ExpenseTypesApi extends ServiceBase {
+    public ProgressDialogManager loader;
+    private final Context context2;
+
+    public ExpenseTypesApi(Context context) {
+        super(context);
+        loader = createClient(context);
+        // The constructor's context is kept here and used for both the dialog and the ApiClient
+        // below.
+        context2 = context;
+    }
+
+    public void fetchExpenseTypes(final AddExpenseFragment.ExpenseTypeCallback callback) {
+        loader.startProgressDialog(AddExpenseFragment.class.getName(), context2, true, "");
+        ApiClient fetchExpenseService = ApiClient.getInstance();
+        fetchExpenseService.setContext(context2);
+        // The context is set on the client first. The service is refreshed only if it is not
+        // ready, before uploadService is dereferenced.
+        if (!fetchExpenseService.isUploadServiceReady())
+            fetchExpenseService.refreshUploadService();
+        fetchExpenseService.uploadService.getExpenseTypes(
+                new ResponseCallback<AddExpenseTypesModel>() {
+                    @Override
+                    public void onResponse(b_2<AddExpenseTypesModel> call, l_2<AddExpenseTypesModel> response) {
+                        // Both callbacks stop the dialog before notifying the caller, so it closes
+                        // whether the call returns or fails.
+                        loader.stopProgressDialog("");
+                        int statusCode = response.b();
+                        InspectionUtils.log("", "onSuccess " + statusCode);
+
+                        // Any status other than exactly 200 is reported through onError as an
+                        // error.
+                        if (statusCode == 200) {
+                            callback.onResponse(response.a(), true);
+                        } else {
+                            InspectionUtils.log("", " ERROR Body " + response.d());
+                            callback.onError(response.e().toString());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(b_2<AddExpenseTypesModel> call, Throwable throwable) {
+                        loader.stopProgressDialog(throwable.toString());
+                        callback.onError(throwable.toString());
+                    }
+                });
+    }
+}

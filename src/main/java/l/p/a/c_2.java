@@ -1,0 +1,33 @@
+package l.p.a;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+
+import java.io.IOException;
+
+import l.e_2;
+
+import okhttp3.ResponseBody;
+
+final class c_2<T> implements e_2<ResponseBody, T> {
+    private final Gson a;
+    private final TypeAdapter<T> b;
+
+    c_2(Gson gson, TypeAdapter<T> adapter) {
+        this.a = gson;
+        this.b = adapter;
+    }
+
+    @Override
+    public T a(ResponseBody value) throws IOException {
+        JsonReader jsonReader = a.newJsonReader(value.charStream());
+        try {
+            // The body is closed in every case, including when reading throws, so its resources
+            // are released.
+            return b.read(jsonReader);
+        } finally {
+            value.close();
+        }
+    }
+}
