@@ -14,7 +14,7 @@ public class DBHandler {
      * deleted.
      */
     public static void removePrePostStatusForJob(int jobNumber) {
-        List<PrePostStatus> prePostStatusList = DatabaseQuery.find(PrePostStatus.class, new long[0]);
+        List<PrePostStatus> prePostStatusList = DatabaseQuery.listAll(PrePostStatus.class);
         PrePostStatus prePostStatusForJob = null;
         if (prePostStatusList != null && !prePostStatusList.isEmpty()) {
             for (PrePostStatus prePostStatus : prePostStatusList) {
@@ -24,7 +24,7 @@ public class DBHandler {
             }
         }
         if (prePostStatusForJob != null) {
-            DatabaseQuery.delete(PrePostStatus.class, prePostStatusForJob.getId());
+            DatabaseQuery.deleteById(PrePostStatus.class, prePostStatusForJob.getId());
         }
     }
 
@@ -33,7 +33,7 @@ public class DBHandler {
      * true. Other flags keep their stored values, and no flag is ever cleared here.
      */
     public static void saveJobPrePostDetails(int jobNumber, InspectionStatus status) {
-        List<PrePostStatus> prePostStatusList = DatabaseQuery.find(PrePostStatus.class, new long[0]);
+        List<PrePostStatus> prePostStatusList = DatabaseQuery.listAll(PrePostStatus.class);
         PrePostStatus prePostStatusForJob = null;
         if (prePostStatusList != null && !prePostStatusList.isEmpty()) {
             for (PrePostStatus prePostStatus : prePostStatusList) {

@@ -26,12 +26,11 @@ import android.os.IBinder;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import b.p.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.facebook.react.ReactActivity;
+import com.facebook.react.ReactActivityDelegate;
 import com.obvador.driver.networklayer.models.Job;
-
-import d.h.n.k_2;
-import d.h.n.l_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +47,7 @@ import ly.urgent.driver.location.LocationUpdatesService;
  * changes to whichever inspection or expense callback is set. The inspection callback mostly takes
  * precedence.
  */
-public class MainActivity extends k_2 {
+public class MainActivity extends ReactActivity {
 
     private static final String TAG = MainActivity.class.getSimpleName();
     private boolean serviceBound = false;
@@ -113,12 +112,12 @@ public class MainActivity extends k_2 {
     };
     
     @Override
-    protected l_2 b0() {
+    protected ReactActivityDelegate createReactActivityDelegate() {
         // Launch properties for the main component. Their keys must stay in step with whatever
         // reads them.
-        return new l_2(this, c0()) {
+        return new ReactActivityDelegate(this, getMainComponentName()) {
             @Override
-            protected Bundle c() {
+            protected Bundle getLaunchOptions() {
                 Bundle initialProperties = new Bundle();
                 initialProperties.putString("buildTarget", "ExampleFleetApp");
                 initialProperties.putString("buildDisplayName", MainActivity.this.getString(R.string.flavored_app_name));
@@ -131,7 +130,7 @@ public class MainActivity extends k_2 {
      * Name of the main component handed to the activity delegate.
      */
     @Override
-    protected String c0() {
+    protected String getMainComponentName() {
         return "driverapp";
 	}
 
@@ -386,7 +385,7 @@ public class MainActivity extends k_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.devio.rn.splashscreen.c_2.a(this, true);
+        org.devio.rn.splashscreen.SplashScreen.show(this, true);
         createNotificationChannels();
         permissionReceiver = new RequestPermissionReceiver();
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
@@ -406,7 +405,7 @@ public class MainActivity extends k_2 {
     @Override
     protected void onPause() {
         super.onPause();
-        a_2.a(this).a(permissionReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(permissionReceiver);
     }
 
     @Override
@@ -493,7 +492,7 @@ public class MainActivity extends k_2 {
     protected void onResume() {
         super.onResume();
         registerReceiver(locationReceiver,new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
-        a_2.a(this).a(permissionReceiver, new IntentFilter("ly.urgent.driver.request_permission"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(permissionReceiver, new IntentFilter("ly.urgent.driver.request_permission"));
         // GPS off sends unavailable with action 2, and GPS on with permission sends available. GPS
         // on without permission sends nothing here.
         LocationManager lm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
@@ -540,7 +539,7 @@ public class MainActivity extends k_2 {
         // Status is re-sent whenever focus returns. Unlike onResume, a missing permission also
         // sends unavailable with action 2.
         if(hasFocus){
-            a_2.a(this).a(permissionReceiver, new IntentFilter("ly.urgent.driver.request_permission"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(permissionReceiver, new IntentFilter("ly.urgent.driver.request_permission"));
             LocationManager lm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
             boolean gps_enabled = false;
             try {
@@ -600,7 +599,7 @@ public class MainActivity extends k_2 {
     }
 
     /**
-     * Builds the request_permission_result intent and hands it to a_2 with the application
+     * Builds the request_permission_result intent and hands it to LocalBroadcastManager with the application
      * context. isAvailable goes under two keys. The callers here send permissionAction 0 or 2.
      */
     private void sendPermissionStatusEvent(boolean isAvailable, boolean fromFocus, int permissionAction){
@@ -610,6 +609,6 @@ public class MainActivity extends k_2 {
         intent.putExtra("permissionAction",permissionAction);
         intent.putExtra("ly.urgent.driver.request_permission_result_extra",isAvailable);
         intent.putExtra("ly.urgent.driver.request_permission_result_extra_focus",fromFocus);
-        a_2.a(getApplicationContext()).a(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 }

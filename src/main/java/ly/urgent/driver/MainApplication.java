@@ -2,15 +2,14 @@ package ly.urgent.driver;
 
 import android.app.Application;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
 
-import d.h.n.d0.b_2;
-import d.h.n.n;
-import d.h.n.s;
-import d.h.n.t;
-
-import io.invertase.firebase.analytics.r;
+import io.invertase.firebase.analytics.ReactNativeFirebaseAnalyticsPackage;
 import io.sentry.react.RNSentryPackage;
 
 import java.util.Arrays;
@@ -23,7 +22,7 @@ import ly.urgent.driver.location.LocationUpdatesService;
  * Process-wide static state shared with MainActivity: the location service, its bound flag and a
  * React context. Values persist for the life of the process.
  */
-public class MainApplication extends Application implements n {
+public class MainApplication extends Application implements ReactApplication {
     private static LocationUpdatesService locationService;
     private static boolean serviceBound;
     private static ReactApplicationContext reactContext;
@@ -47,45 +46,45 @@ public class MainApplication extends Application implements n {
         return reactContext;
     }
 
-    private final s mReactNativeHost =
-            new s(this) {
+    private final ReactNativeHost mReactNativeHost =
+            new ReactNativeHost(this) {
                 @Override
-                public boolean l() {
+                public boolean getUseDeveloperSupport() {
                     return false;
                 }
 
                 @Override
-                protected List<t> h() {
-                    // Packages handed to the host. The notifications package gets b() as its
+                protected List<ReactPackage> getPackages() {
+                    // Packages handed to the host. The notifications package gets the application as its
                     // argument. The app's own location, root, inspection, expense and
                     // local-notification packages come last.
                     return Arrays.asList(
-                            new b_2(),
-                            new com.imagepicker.b_2(),
-                            new com.zoontek.rnpermissions.a_2(),
-                            new com.brentvatne.react.a_2(),
-                            new org.reactnative.camera.c_2(),
+                            new MainReactPackage(),
+                            new com.imagepicker.ImagePickerPackage(),
+                            new com.zoontek.rnpermissions.RNPermissionsPackage(),
+                            new com.brentvatne.react.ReactVideoPackage(),
+                            new org.reactnative.camera.RNCameraPackage(),
                             new com.teldatec.b_2(),
-                            new com.github.yamill.orientation.a_2(),
-                            new r(),
-                            new com.wix.reactnativenotifications.b_2(b()),
-                            new io.invertase.firebase.messaging.n(),
+                            new com.github.yamill.orientation.OrientationPackage(),
+                            new ReactNativeFirebaseAnalyticsPackage(),
+                            new com.wix.reactnativenotifications.RNNotificationsPackage(getApplication()),
+                            new io.invertase.firebase.messaging.ReactNativeFirebaseMessagingPackage(),
                             new RNSentryPackage(),
-                            new com.learnium.RNDeviceInfo.b_2(),
-                            new io.invertase.firebase.crashlytics.c_2(),
-                            new com.th3rdwave.safeareacontext.d_2(),
-                            new com.swmansion.rnscreens.b_2(),
-                            new com.swmansion.reanimated.c_2(),
-                            new com.chirag.RNMail.a_2(),
-                            new io.invertase.firebase.app.b_2(),
-                            new org.devio.rn.splashscreen.d_2(),
-                            new com.rnfs.e_2(),
-                            new com.swmansion.gesturehandler.react.e_2(),
-                            new com.zmxv.RNSound.a_2(),
-                            new com.gantix.JailMonkey.d_2(),
-                            new com.reactlibrary.securekeystore.a_2(),
-                            new com.reactnativecommunity.netinfo.d_2(),
-                            new com.reactnativecommunity.webview.c_2(),
+                            new com.learnium.RNDeviceInfo.RNDeviceInfo(),
+                            new io.invertase.firebase.crashlytics.ReactNativeFirebaseCrashlyticsPackage(),
+                            new com.th3rdwave.safeareacontext.SafeAreaContextPackage(),
+                            new com.swmansion.rnscreens.RNScreensPackage(),
+                            new com.swmansion.reanimated.ReanimatedPackage(),
+                            new com.chirag.RNMail.RNMail(),
+                            new io.invertase.firebase.app.ReactNativeFirebaseAppPackage(),
+                            new org.devio.rn.splashscreen.SplashScreenReactPackage(),
+                            new com.rnfs.RNFSPackage(),
+                            new com.swmansion.gesturehandler.react.RNGestureHandlerPackage(),
+                            new com.zmxv.RNSound.RNSoundPackage(),
+                            new com.gantix.JailMonkey.JailMonkeyPackage(),
+                            new com.reactlibrary.securekeystore.RNSecureKeyStorePackage(),
+                            new com.reactnativecommunity.netinfo.NetInfoPackage(),
+                            new com.reactnativecommunity.webview.RNCWebViewPackage(),
                             new AppPackage(),
 							new LocationPackage(),
                             new ly.urgent.driver.root.RootPackage(),
@@ -96,7 +95,7 @@ public class MainApplication extends Application implements n {
                 }
 
                 @Override
-                protected String f() {
+                protected String getJSMainModuleName() {
                     return "index";
                 }
             };
@@ -104,8 +103,8 @@ public class MainApplication extends Application implements n {
     @Override
     public void onCreate() {
         super.onCreate();
-        k.b.b_2.a(getApplicationContext());
-        SoLoader.a(this, false);
+        storage.orm.DatabaseQuery.init(getApplicationContext());
+        SoLoader.init(this, false);
     }
 
     /**
@@ -123,7 +122,7 @@ public class MainApplication extends Application implements n {
     }
 
     @Override
-    public s a() {
+    public ReactNativeHost getReactNativeHost() {
         return mReactNativeHost;
     }
 }

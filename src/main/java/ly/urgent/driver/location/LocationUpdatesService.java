@@ -30,7 +30,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import app.network.callback.AppLogger;
 
 import inspection.urgently.util.InspectionUtils;
-import inspection.urgently.util.UrgentlyPreferences;
+import inspection.urgently.util.InspectionPreferences;
 
 import ly.urgent.bmw.dealertech.R;
 import ly.urgent.driver.MainApplication;
@@ -103,7 +103,7 @@ public class LocationUpdatesService extends Service {
      */
     private NotificationManager notificationManager;
 
-    private UrgentlyPreferences gpsChecker;
+    private InspectionPreferences gpsChecker;
     /**
      * Static so getCurrentLocation works without an instance. It stays null until the first
      * location result and keeps its value after the service is destroyed.
@@ -169,7 +169,7 @@ public class LocationUpdatesService extends Service {
     @Override
     public void onCreate() {
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        gpsChecker = new UrgentlyPreferences(this);
+        gpsChecker = new InspectionPreferences(this);
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
@@ -293,16 +293,16 @@ public class LocationUpdatesService extends Service {
             channelId = createNotificationChannel(notificationManager);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
-        builder.c(true);
-        builder.e(R.drawable.notification_icon);
-        builder.a((CharSequence) getString(R.string.notification_title_for_location_util));
-        builder.b((CharSequence) getString(R.string.notification_name));
+        builder.setOngoing(true);
+        builder.setSmallIcon(R.drawable.notification_icon);
+        builder.setContentText(getString(R.string.notification_title_for_location_util));
+        builder.setContentTitle(getString(R.string.notification_name));
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.a(getString(R.string.notification_title_for_location_util));
+        bigTextStyle.bigText(getString(R.string.notification_title_for_location_util));
         builder.setStyle(bigTextStyle);
-        builder.a("service");
-        builder.d(true);
-        return builder.a();
+        builder.setCategory(NotificationCompat.CATEGORY_SERVICE);
+        builder.setOnlyAlertOnce(true);
+        return builder.build();
     }
 
     private String createNotificationChannel(NotificationManager notificationManager) {
@@ -321,7 +321,7 @@ public class LocationUpdatesService extends Service {
         try {
             fusedLocationClient.getLastLocation()
                     .addOnCompleteListener((OnCompleteListener<Location>) task -> {
-                        if (task.e() && task.getResult() != null) {
+                        if (task.isSuccessful() && task.getResult() != null) {
                             location = task.getResult();
                             // Time is stored in whole seconds, for example 1234567 ms becomes
                             // 1234.
@@ -424,9 +424,9 @@ public class LocationUpdatesService extends Service {
         // The static interval fields are read at call time, so changing them affects only later
         // calls.
         locationRequest = new LocationRequest();
-        locationRequest.b(updateIntervalMs);
-        locationRequest.a(fastestIntervalMs);
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(updateIntervalMs);
+        locationRequest.setFastestInterval(fastestIntervalMs);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     /**

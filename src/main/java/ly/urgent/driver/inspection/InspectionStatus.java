@@ -3,7 +3,7 @@ package ly.urgent.driver.inspection;
 /**
  * noResult and skipped share -1, so a value alone cannot tell them apart.
  */
-public class InspectionStatus2 {
+public class InspectionStatus {
     public static int noResult = -1;
     public static int passed = 1;
     public static int failed = 2;

@@ -1,0 +1,20 @@
+// Stand-in for the package of react-native-notifications: a plain package with no modules.
+package com.wix.reactnativenotifications;
+
+import android.app.Application;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.Collections;
+import java.util.List;
+
+public class RNNotificationsPackage implements ReactPackage {
+    public RNNotificationsPackage(Application application) {
+    }
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+}
