@@ -36,11 +36,11 @@ public final class DatabaseQuery {
     }
 
     /**
-     * Opens (or creates) the database; later calls keep the open one.
+     * Opens (or creates) the context's database; a later call for the same file keeps the open one.
      */
     public static synchronized void init(Context context) {
-        if (database == null || !database.isOpen()) {
-            File file = context.getDatabasePath(DATABASE_NAME);
+        File file = context.getDatabasePath(DATABASE_NAME);
+        if (database == null || !database.isOpen() || !file.getPath().equals(database.getPath())) {
             file.getParentFile().mkdirs();
             database = SQLiteDatabase.openOrCreateDatabase(file, null);
             createdTables.clear();
@@ -90,7 +90,7 @@ public final class DatabaseQuery {
             long id = idField.getLong(record);
             ContentValues values = new ContentValues();
             for (Field field : columns(type)) {
-                if (field != idField) {
+                if (!field.getName().equals("id")) {
                     putValue(values, field.getName(), field.get(record));
                 }
             }
