@@ -19,7 +19,8 @@ import com.obvador.driver.networklayer.models.UploadPhotoResponseAddDocuments;
 
 import app.listeners.MalwareListener;
 import app.listeners.UploadResponseListener;
-import app.network.DefaultServiceClient;
+import app.network.ServiceBase;
+import app.background.BackgroundExecutor;
 import app.network.api.ApiClient;
 import app.network.api.PhotoUploader;
 import app.network.callback.AppLogger;
@@ -43,6 +44,11 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
+import storage.orm.DatabaseQuery;
+
 public class UploadQueueManager {
     private MalwareListener malwareListener;
     private final String logTag = UploadQueueManager.class.getSimpleName();
@@ -62,7 +68,7 @@ public class UploadQueueManager {
         // The flag starts true so that the first scheduled pass can run.
         uploading = true;
         pendingPaths = new ArrayList<>();
-        new DefaultServiceClient(context);
+        new ServiceBase(context);
         prefs.getEntityId();
         prefs.getEntityType();
         apiClient = ApiClient.getInstance();
@@ -76,7 +82,7 @@ public class UploadQueueManager {
             if (uploading) {
                 uploading = false;
                 pendingPaths.clear();
-                List<VideoAndPhotoQueue> videoAndPhotoQueues = k.b.b_2.a("uploadStatus = ?", InspectionConstants.UPLOAD_PENDING + "").a(VideoAndPhotoQueue.class);
+                List<VideoAndPhotoQueue> videoAndPhotoQueues = DatabaseQuery.where("uploadStatus = ?", InspectionConstants.UPLOAD_PENDING + "").find(VideoAndPhotoQueue.class);
                 InspectionUtils.logDebug(logTag, "callVideoUpload: size=" + videoAndPhotoQueues.size());
                 for (final VideoAndPhotoQueue videoPhoto : videoAndPhotoQueues) {
                     InspectionUtils.logDebug(logTag, "callVideoUpload: jobid=" + videoPhoto.getJobId());
@@ -105,7 +111,7 @@ public class UploadQueueManager {
                         // configure() is called only when both the token and the base address are
                         // stored. Otherwise it is skipped for this row.
                         if (authToken != null && urlAddress != null) {
-                            apiClient.configure(authToken, urlAddress);
+                            apiClient.configure(urlAddress, authToken);
                         }
                         InspectionUtils.writeLogEntry("uploadVideoOrPhoto API: JobID: " + videoPhoto.getJobId() + " Inspection Type: " + videoPhoto.getInspectionType() + " File Path: " + videoPhoto.getVideoOrPhotoPath(), context);
                         // Document and expense rows go through the multipart document path. Every
@@ -143,12 +149,12 @@ public class UploadQueueManager {
     }
 
     /**
-     * The pass is handed to d.d.a.a_2 instead of running on the caller's thread.
+     * The pass is handed to BackgroundExecutor instead of running on the caller's thread.
      */
     public void scheduleVideoUpload(boolean isRetry, UploadResponseListener uploadResponseListener) {
-        d.d.a.a_2.a(new d.d.a.a_2.b_2() {
+        BackgroundExecutor.execute(new BackgroundExecutor.BackgroundTask() {
             @Override
-            public void a() {
+            public void run() {
                 uploadPendingVideosAndPhotos(isRetry, uploadResponseListener);
             }
         });
@@ -156,7 +162,7 @@ public class UploadQueueManager {
 
     public void uploadPendingExpenses() {
 
-        List<ExpenseQueue> expenseQueues = k.b.b_2.a(ExpenseQueue.class, new long[0]);
+        List<ExpenseQueue> expenseQueues = DatabaseQuery.listAll(ExpenseQueue.class);
         for (final ExpenseQueue expense : expenseQueues) {
             // Only expenses with no photo ids left and at least one document URL are sent. An
             // expense still waiting on photos is skipped until the document callback strips its
@@ -192,20 +198,20 @@ public class UploadQueueManager {
                 String authToken = prefs.getAccessToken();
                 String urlAddress = prefs.getBaseAddress();
                 if (authToken != null && urlAddress != null) {
-                    apiClient.configure(authToken, urlAddress);
+                    apiClient.configure(urlAddress, authToken);
                 }
                 ResponseCallback<Void> callback = new ResponseCallback<Void>() {
                     @Override
-                    public void onResponse(l.b_2<Void> call, l.l_2<Void> response) {
-                        // The row goes to k.b.b_2.a only when b() returns 200. Any other result
+                    public void onResponse(Call<Void> call, Response<Void> response) {
+                        // The row goes to DatabaseQuery.deleteById only when code() returns 200. Any other result
                         // leaves it for the next expense pass.
-                        if (response.b() == 200) {
-                            k.b.b_2.a(ExpenseQueue.class, expense.getId());
+                        if (response.code() == 200) {
+                            DatabaseQuery.deleteById(ExpenseQueue.class, expense.getId());
                         }
                     }
 
                     @Override
-                    public void onFailure(l.b_2<Void> call, Throwable t) {
+                    public void onFailure(Call<Void> call, Throwable t) {
                         Toast.makeText(context, "failed", Toast.LENGTH_SHORT).show();
                     }
                 };
@@ -256,29 +262,29 @@ public class UploadQueueManager {
         AppLogger.writeLog("upload photo Api called for photo in add document" + videoPhoto.getVideoOrPhotoPath(), context);
         ResponseCallback<UploadPhotoResponseAddDocuments> callback = new ResponseCallback<UploadPhotoResponseAddDocuments>() {
             @Override
-            public void onResponse(l.b_2<UploadPhotoResponseAddDocuments> call, l.l_2<UploadPhotoResponseAddDocuments> response) {
-                if (response.b() == 200) {
-                    Log.d(logTag, "onResponse: successfully uploaded." + response.a().toString());
+            public void onResponse(Call<UploadPhotoResponseAddDocuments> call, Response<UploadPhotoResponseAddDocuments> response) {
+                if (response.code() == 200) {
+                    Log.d(logTag, "onResponse: successfully uploaded." + response.body().toString());
 
-                    VideoAndPhotoQueue videoAndPhotoQueue = k.b.b_2.b(VideoAndPhotoQueue.class, videoPhoto.getId());
-                    videoPhoto.setUploadStatus(InspectionConstants.UPLOAD_DONE + "");
+                    VideoAndPhotoQueue videoAndPhotoQueue = DatabaseQuery.findById(VideoAndPhotoQueue.class, videoPhoto.getId());
                     if (videoAndPhotoQueue != null) {
+                        videoAndPhotoQueue.setUploadStatus(InspectionConstants.UPLOAD_DONE + "");
                         videoAndPhotoQueue.setAddDocumentStatus(("" + (inspectionType.equalsIgnoreCase(InspectionConstants.TYPE_DOCUMENT) ? InspectionConstants.DOCUMENT_ADDED : InspectionConstants.EXPENSE_ADDED)));
                         videoAndPhotoQueue.setAddDocumentUploadStatus(("" + (inspectionType.equalsIgnoreCase(InspectionConstants.TYPE_DOCUMENT) ? InspectionConstants.DOCUMENT_UPLOADED : InspectionConstants.EXPENSE_UPLOADED)));
                         videoAndPhotoQueue.save();
                     }
-                    List<VideoAndPhotoQueue> addDocumentVideoAndPhotoQueues = k.b.b_2.a(" jobId = ? and id = ?", videoPhoto.getJobId(), videoPhoto.getId() + "").a(VideoAndPhotoQueue.class);
+                    List<VideoAndPhotoQueue> addDocumentVideoAndPhotoQueues = DatabaseQuery.where(" jobId = ? and id = ?", videoPhoto.getJobId(), videoPhoto.getId() + "").find(VideoAndPhotoQueue.class);
                     for (VideoAndPhotoQueue addDocQueue : addDocumentVideoAndPhotoQueues) {
-                        VideoAndPhotoQueue addDocUpdateQueue = k.b.b_2.b(VideoAndPhotoQueue.class, addDocQueue.getId());
+                        VideoAndPhotoQueue addDocUpdateQueue = DatabaseQuery.findById(VideoAndPhotoQueue.class, addDocQueue.getId());
                         addDocUpdateQueue.setAddDocumentUploadStatus(("" + (inspectionType.equalsIgnoreCase(InspectionConstants.TYPE_DOCUMENT) ? InspectionConstants.DOCUMENT_UPLOADED : InspectionConstants.EXPENSE_UPLOADED)));
                         boolean isDeleted = deleteFile(videoAndPhotoQueue.getVideoOrPhotoPath());
                         InspectionUtils.logDebug(logTag, "Photo deleted = " + isDeleted);
                         videoAndPhotoQueue.save();
-                        // A row flagged as malware in the first data item is passed to k.b.b_2.a
+                        // A row flagged as malware in the first data item is passed to DatabaseQuery.deleteById
                         // and reported to the listener when one is set. The expense bookkeeping
                         // for that row is then skipped.
-                        if (response.a() != null && response.a().getData().size() > 0 && response.a().getData().get(0).isMalware()) {
-                            k.b.b_2.a(VideoAndPhotoQueue.class, addDocUpdateQueue.getId());
+                        if (response.body() != null && response.body().getData().size() > 0 && response.body().getData().get(0).isMalware()) {
+                            DatabaseQuery.deleteById(VideoAndPhotoQueue.class, addDocUpdateQueue.getId());
 
                             WritableMap map = Arguments.createMap();
                             map.putString("eventName", "MALWARE_FILE_FOUND_NATIVE");
@@ -290,15 +296,15 @@ public class UploadQueueManager {
                         // Only document rows linked to an expense update that expense. The expense
                         // id is stored as text and parsed to a long.
                         if (!TextUtils.isEmpty(addDocUpdateQueue.getExpenseId())) {
-                            ExpenseQueue expense = k.b.b_2.b(ExpenseQueue.class, Long.parseLong(addDocUpdateQueue.getExpenseId()));
+                            ExpenseQueue expense = DatabaseQuery.findById(ExpenseQueue.class, Long.parseLong(addDocUpdateQueue.getExpenseId()));
                             // A ", " separator goes in only when URLs already exist. This keeps
                             // the stored list in the "u1, u2" form that uploadPendingExpenses
                             // splits on.
                             if (!TextUtils.isEmpty(expense.getDocumentURLs())) {
                                 expense.setDocumentURLs(expense.getDocumentURLs().concat(", "));
                             }
-                            if (response.a() != null && response.a().getData().size() > 0 && !TextUtils.isEmpty(expense.getDocumentURLs().concat(response.a().getData().get(0).getMediaUrl()))) {
-                                expense.setDocumentURLs(expense.getDocumentURLs().concat(response.a().getData().get(0).getMediaUrl()));
+                            if (response.body() != null && response.body().getData().size() > 0 && !TextUtils.isEmpty(expense.getDocumentURLs().concat(response.body().getData().get(0).getMediaUrl()))) {
+                                expense.setDocumentURLs(expense.getDocumentURLs().concat(response.body().getData().get(0).getMediaUrl()));
                             }
                             // contains() is a plain substring test, so id 7 also matches "17". The
                             // split-and-filter below removes only exact matches, so "4, 7, 9"
@@ -315,7 +321,7 @@ public class UploadQueueManager {
                                 expense.setPhotos(postPhotos);
                             }
                             expense.save();
-                            k.b.b_2.a(VideoAndPhotoQueue.class, addDocUpdateQueue.getId());
+                            DatabaseQuery.deleteById(VideoAndPhotoQueue.class, addDocUpdateQueue.getId());
                         }
                     }
 
@@ -324,7 +330,7 @@ public class UploadQueueManager {
                     // photo may have been the last one holding its expense back at the
                     // empty-photos check.
                     if (uploadResponseListener != null) {
-                        uploadResponseListener.onUploadResponse(response.a());
+                        uploadResponseListener.onUploadResponse(response.body());
                     } else if (inspectionType.equalsIgnoreCase(InspectionConstants.TYPE_EXPENSE)) {
                         uploadPendingExpenses();
                     }
@@ -334,8 +340,8 @@ public class UploadQueueManager {
             }
 
             @Override
-            public void onFailure(l.b_2<UploadPhotoResponseAddDocuments> call, Throwable t) {
-                VideoAndPhotoQueue videoAndPhotoQueue = k.b.b_2.b(VideoAndPhotoQueue.class, videoPhoto.getId());
+            public void onFailure(Call<UploadPhotoResponseAddDocuments> call, Throwable t) {
+                VideoAndPhotoQueue videoAndPhotoQueue = DatabaseQuery.findById(VideoAndPhotoQueue.class, videoPhoto.getId());
                 // Resetting the status to pending puts the row back into the uploadStatus query
                 // that starts each pass.
                 videoAndPhotoQueue.setUploadStatus(InspectionConstants.UPLOAD_PENDING + "");
@@ -347,7 +353,7 @@ public class UploadQueueManager {
         // The endpoint is chosen by the same type test, with TYPE_EXPENSE going to the expense
         // endpoint and everything else to the document endpoint.
         if (inspectionType.equalsIgnoreCase(InspectionConstants.TYPE_EXPENSE)) {
-            apiClient.uploadService.uploadExpensePhoto(filePart, uploadAddDocumentPhoto, callback);
+            apiClient.uploadService.uploadAddDocumentPhoto(filePart, uploadAddDocumentPhoto, callback);
         } else {
             apiClient.uploadService.uploadDocumentPhoto(filePart, uploadAddDocumentPhoto, callback);
         }
@@ -370,15 +376,15 @@ public class UploadQueueManager {
             requestBody = RequestBody.create(MediaType.parse("image/*"), bytes);
             MultipartBody.Part filePart1 = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
-            client.uploadService.uploadSignature(entityId, providerPhoneNo, jobId, inspectionType, inspectionId, representativeName, filePart1, tag, new ResponseCallback<UploadFileResponse>() {
+            client.uploadService.uploadDocument(entityId, providerPhoneNo, jobId, inspectionType, inspectionId, representativeName, filePart1, tag, new ResponseCallback<UploadFileResponse>() {
                 @Override
-                public void onResponse(l.b_2<UploadFileResponse> call, l.l_2<UploadFileResponse> response) {
-                    int success = response.b();
+                public void onResponse(Call<UploadFileResponse> call, Response<UploadFileResponse> response) {
+                    int success = response.code();
                     Log.d("Signature", "success");
-                    // The signature is marked captured and uploaded only when b() returns 200.
+                    // The signature is marked captured and uploaded only when code() returns 200.
                     // This stops the signature checks from firing again for this job.
                     if (success == 200) {
-                        VideoAndPhotoQueue videoAndPhotoQueue = k.b.b_2.b(VideoAndPhotoQueue.class, videoId);
+                        VideoAndPhotoQueue videoAndPhotoQueue = DatabaseQuery.findById(VideoAndPhotoQueue.class, videoId);
                         videoAndPhotoQueue.setSignatureStatus(InspectionConstants.SIGNATURE_CAPTURED + "");
                         videoAndPhotoQueue.setSignatureUploadStatus(InspectionConstants.SIGNATURE_UPLOADED + "");
                         videoAndPhotoQueue.save();
@@ -386,7 +392,7 @@ public class UploadQueueManager {
                 }
 
                 @Override
-                public void onFailure(l.b_2<UploadFileResponse> call, Throwable t) {
+                public void onFailure(Call<UploadFileResponse> call, Throwable t) {
                 }
             });
 
@@ -397,14 +403,14 @@ public class UploadQueueManager {
 
     private void uploadSkipSignature(String jobNumber, SkipVideoORPhoto skip, final long videoId) {
         ApiClient client = ApiClient.getInstance();
-        client.uploadService.skipSignature(jobNumber, skip, new ResponseCallback<Void>() {
+        client.uploadService.skipVideo(jobNumber, skip, new ResponseCallback<Void>() {
             @Override
-            public void onResponse(l.b_2<Void> call, l.l_2<Void> response) {
-                int success = response.b();
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                int success = response.code();
                 // A skipped signature counts as uploaded, so later successes for the job do not
                 // request it again.
                 if (success == 200) {
-                    VideoAndPhotoQueue videoAndPhotoQueue = k.b.b_2.b(VideoAndPhotoQueue.class, videoId);
+                    VideoAndPhotoQueue videoAndPhotoQueue = DatabaseQuery.findById(VideoAndPhotoQueue.class, videoId);
                     videoAndPhotoQueue.setSignatureStatus(InspectionConstants.SIGNATURE_CAPTURED + "");
                     videoAndPhotoQueue.setSignatureUploadStatus(InspectionConstants.SIGNATURE_UPLOADED + "");
                     videoAndPhotoQueue.save();
@@ -413,7 +419,7 @@ public class UploadQueueManager {
             }
 
             @Override
-            public void onFailure(l.b_2<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
             }
         });
     }
@@ -460,7 +466,7 @@ public class UploadQueueManager {
 
             // The lookup matches both this job and this listener's own queue id, not the localId
             // reported back by the uploader.
-            List<VideoAndPhotoQueue> videoAndPhotoQueues = k.b.b_2.a(" jobId = ? and id = ?", jobId, this.id + "").a(VideoAndPhotoQueue.class);
+            List<VideoAndPhotoQueue> videoAndPhotoQueues = DatabaseQuery.where(" jobId = ? and id = ?", jobId, this.id + "").find(VideoAndPhotoQueue.class);
             for (VideoAndPhotoQueue videoAndPhotoQueue : videoAndPhotoQueues) {
 
                 // The inspection id is stored as an empty string when the response carries no id.
@@ -468,7 +474,7 @@ public class UploadQueueManager {
                 if (!TextUtils.isEmpty(uploadFileResponse.getId()))
                     inspectionId = uploadFileResponse.getId() + "";
 
-                videoAndPhotoQueue = k.b.b_2.b(VideoAndPhotoQueue.class, videoAndPhotoQueue.getId());
+                videoAndPhotoQueue = DatabaseQuery.findById(VideoAndPhotoQueue.class, videoAndPhotoQueue.getId());
                 videoAndPhotoQueue.setUploadStatus(InspectionConstants.UPLOAD_DONE + "");
                 videoAndPhotoQueue.setInspectionId(inspectionId);
                 // The local file is deleted once the row is marked done, before the save and
@@ -480,7 +486,7 @@ public class UploadQueueManager {
 
                 if (uploadFileResponse.isMalware()) {
 
-                    k.b.b_2.a(VideoAndPhotoQueue.class, videoAndPhotoQueue.getId());
+                    DatabaseQuery.deleteById(VideoAndPhotoQueue.class, videoAndPhotoQueue.getId());
 
                     WritableMap map = Arguments.createMap();
                     map.putString("eventName", "MALWARE_FILE_FOUND_NATIVE");
@@ -507,15 +513,15 @@ public class UploadQueueManager {
 
                 try {
                     //get pre success file
-                    List<VideoAndPhotoQueue> preUplodResultFiles = k.b.b_2.a("uploadStatus = ? and jobId = ? and inspectionType = ? ", InspectionConstants.UPLOAD_DONE + "", jobId, InspectionConstants.TYPE_PRE_INSPECTION).a(VideoAndPhotoQueue.class);
+                    List<VideoAndPhotoQueue> preUplodResultFiles = DatabaseQuery.where("uploadStatus = ? and jobId = ? and inspectionType = ? ", InspectionConstants.UPLOAD_DONE + "", jobId, InspectionConstants.TYPE_PRE_INSPECTION).find(VideoAndPhotoQueue.class);
 
                     //get all pre
-                    List<VideoAndPhotoQueue> totalPreFiles = k.b.b_2.a(" jobId = ? and inspectionType = ? ", jobId, InspectionConstants.TYPE_PRE_INSPECTION).a(VideoAndPhotoQueue.class);
+                    List<VideoAndPhotoQueue> totalPreFiles = DatabaseQuery.where(" jobId = ? and inspectionType = ? ", jobId, InspectionConstants.TYPE_PRE_INSPECTION).find(VideoAndPhotoQueue.class);
 
                     //pre signatures already uploaded
-                    List<VideoAndPhotoQueue> isSignatureNotDone = k.b.b_2.a("signatureUploadStatus = ? and jobId = ? and inspectionType = ?", InspectionConstants.SIGNATURE_UPLOADED + "", jobId, InspectionConstants.TYPE_PRE_INSPECTION).a(VideoAndPhotoQueue.class);
+                    List<VideoAndPhotoQueue> isSignatureNotDone = DatabaseQuery.where("signatureUploadStatus = ? and jobId = ? and inspectionType = ?", InspectionConstants.SIGNATURE_UPLOADED + "", jobId, InspectionConstants.TYPE_PRE_INSPECTION).find(VideoAndPhotoQueue.class);
                     //get pre captured signature
-                    List<VideoAndPhotoQueue> capturedSignature = k.b.b_2.a("signatureStatus = ? and signatureUploadStatus = ? and jobId = ? and inspectionType = ?", InspectionConstants.SIGNATURE_CAPTURED + "", InspectionConstants.SIGNATURE_NOT_UPLOADED + "", jobId, InspectionConstants.TYPE_PRE_INSPECTION).a(VideoAndPhotoQueue.class);
+                    List<VideoAndPhotoQueue> capturedSignature = DatabaseQuery.where("signatureStatus = ? and signatureUploadStatus = ? and jobId = ? and inspectionType = ?", InspectionConstants.SIGNATURE_CAPTURED + "", InspectionConstants.SIGNATURE_NOT_UPLOADED + "", jobId, InspectionConstants.TYPE_PRE_INSPECTION).find(VideoAndPhotoQueue.class);
 
                     // The signature step fires only when every pre-inspection row of the job is
                     // done, there is at least one such row, none has its signature uploaded yet,
@@ -539,14 +545,14 @@ public class UploadQueueManager {
                     }
 
                     //get post success file
-                    List<VideoAndPhotoQueue> postUplodResultFiles = k.b.b_2.a("uploadStatus = ? and jobId = ? and inspectionType = ? ", InspectionConstants.UPLOAD_DONE + "", jobId, InspectionConstants.TYPE_POST_INSPECTION).a(VideoAndPhotoQueue.class);
+                    List<VideoAndPhotoQueue> postUplodResultFiles = DatabaseQuery.where("uploadStatus = ? and jobId = ? and inspectionType = ? ", InspectionConstants.UPLOAD_DONE + "", jobId, InspectionConstants.TYPE_POST_INSPECTION).find(VideoAndPhotoQueue.class);
                     //get all post
-                    List<VideoAndPhotoQueue> totalPostFiles = k.b.b_2.a(" jobId = ? and inspectionType = ? ", jobId, InspectionConstants.TYPE_POST_INSPECTION).a(VideoAndPhotoQueue.class);
+                    List<VideoAndPhotoQueue> totalPostFiles = DatabaseQuery.where(" jobId = ? and inspectionType = ? ", jobId, InspectionConstants.TYPE_POST_INSPECTION).find(VideoAndPhotoQueue.class);
 
                     //post signatures already uploaded
-                    isSignatureNotDone = k.b.b_2.a("signatureUploadStatus = ? and jobId = ? and inspectionType = ?", InspectionConstants.SIGNATURE_UPLOADED + "", jobId, InspectionConstants.TYPE_POST_INSPECTION).a(VideoAndPhotoQueue.class);
+                    isSignatureNotDone = DatabaseQuery.where("signatureUploadStatus = ? and jobId = ? and inspectionType = ?", InspectionConstants.SIGNATURE_UPLOADED + "", jobId, InspectionConstants.TYPE_POST_INSPECTION).find(VideoAndPhotoQueue.class);
                     //get post captured signature
-                    capturedSignature = k.b.b_2.a("signatureStatus = ? and signatureUploadStatus = ? and jobId = ? and inspectionType = ?", InspectionConstants.SIGNATURE_CAPTURED + "", InspectionConstants.SIGNATURE_NOT_UPLOADED + "", jobId, InspectionConstants.TYPE_POST_INSPECTION).a(VideoAndPhotoQueue.class);
+                    capturedSignature = DatabaseQuery.where("signatureStatus = ? and signatureUploadStatus = ? and jobId = ? and inspectionType = ?", InspectionConstants.SIGNATURE_CAPTURED + "", InspectionConstants.SIGNATURE_NOT_UPLOADED + "", jobId, InspectionConstants.TYPE_POST_INSPECTION).find(VideoAndPhotoQueue.class);
 
                     // This is the same rule as the pre-inspection block above, applied to
                     // post-inspection rows. Both blocks are checked on every success, so one
@@ -575,7 +581,7 @@ public class UploadQueueManager {
         public void onError(String msg, long id) {
             InspectionUtils.logDebug(logTag, "onFailure" + msg);
 
-            VideoAndPhotoQueue videoAndPhotoQueue = k.b.b_2.b(VideoAndPhotoQueue.class, id);
+            VideoAndPhotoQueue videoAndPhotoQueue = DatabaseQuery.findById(VideoAndPhotoQueue.class, id);
             // As with document uploads, a failed upload goes back to pending so that the next pass
             // retries it.
             videoAndPhotoQueue.setUploadStatus(InspectionConstants.UPLOAD_PENDING + "");

@@ -11,8 +11,7 @@ import java.util.concurrent.TimeUnit;
 import app.network.api2.DriverApi;
 import app.network.service.UploadServiceImpl;
 
-import l.m_2;
-import retrofit.gson.a_2;
+import l.p.a.a_2;
 
 import okhttp3.CipherSuite;
 import okhttp3.ConnectionSpec;
@@ -23,12 +22,14 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.TlsVersion;
 
+import retrofit2.Retrofit;
+
 public class ApiClient {
 
     @SuppressLint("StaticFieldLeak")
     private static ApiClient instance ;
 
-    public m_2 retrofit;
+    public Retrofit retrofit;
     private String authToken;
     private Context context;
     public DriverApi uploadService;
@@ -69,12 +70,12 @@ public class ApiClient {
             photoUploader = new PhotoUploader();
         }
         if (retrofit != null) retrofit = null;
-        m_2.b_2 builder = new m_2.b_2();
-        builder.a(baseUrl);
-        builder.a(createHttpClient());
-        builder.a(new NullOnEmptyConverterFactory());
-        builder.a(a_2.a());
-        retrofit = builder.a();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
+        builder.client(createHttpClient());
+        builder.addConverterFactory(new NullOnEmptyConverterFactory());
+        builder.addConverterFactory(a_2.a());
+        retrofit = builder.build();
         clearUploadService();
         refreshUploadService();
     }

@@ -12,92 +12,92 @@ import com.obvador.driver.networklayer.models.ViewExpenseModel;
 
 import java.util.ArrayList;
 
-import l.b_2;
-import l.q.a_2;
-import l.q.e_2;
-import l.q.j_2;
-import l.q.m_2;
-import l.q.n;
-import l.q.o;
-import l.q.q;
-import l.q.r;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 public interface InspectionApi {
-    @n("driver-prices/jobs/{job_id}")
-    b_2<Void> updateExpenseForJob(@q(value = "job_id", encoded = true) String job_id, @a_2 Payment payment);
-    @e_2("driver-prices/jobs/{job_id}")
-    b_2<ViewExpenseModel> getExpenseForJob(@q(value = "job_id", encoded = true) String job_id);
-    @e_2("driver-prices/types")
-    b_2<AddExpenseTypesModel> getExpenseTypes();
-    @n("inspections/customers/signature/skip")
-    b_2<Void> skipCustomerSignature(@r("cKey") String cKey, @a_2 SkipVideoORPhoto skipVideoORPhoto);
-    @n("inspections/skip")
-    b_2<Void> skipInspection(@r("driverId") String driverId, @r("cKey") String cKey, @a_2 SkipVideoORPhoto skipVideoORPhoto);
-    @j_2
-    @m_2("inspections")
-    b_2<UploadFileResponse> uploadInspectionFile(
-            @r("driverId") String driverID,
-            @r("cKey") String cKey,
-            @r("jobId") String jobID,
-            @r("capturedAt") String capturedAt,
-            @r("notes") String notes,
-            @r("latitude") String latitude,
-            @r("longitude") String longitude,
-            @r("address") String address,
-            @r("inspectionType") String inspectionType,
-            @o MultipartBody.Part file,
-            @r("vehicleDamage") boolean vehicleDamage
+    @PUT("driver-prices/jobs/{job_id}")
+    Call<Void> updateExpenseForJob(@Path(value = "job_id", encoded = true) String job_id, @Body Payment payment);
+    @GET("driver-prices/jobs/{job_id}")
+    Call<ViewExpenseModel> getExpenseForJob(@Path(value = "job_id", encoded = true) String job_id);
+    @GET("driver-prices/types")
+    Call<AddExpenseTypesModel> getExpenseTypes();
+    @PUT("inspections/customers/signature/skip")
+    Call<Void> skipCustomerSignature(@Query("cKey") String cKey, @Body SkipVideoORPhoto skipVideoORPhoto);
+    @PUT("inspections/skip")
+    Call<Void> skipInspection(@Query("driverId") String driverId, @Query("cKey") String cKey, @Body SkipVideoORPhoto skipVideoORPhoto);
+    @Multipart
+    @POST("inspections")
+    Call<UploadFileResponse> uploadInspectionFile(
+            @Query("driverId") String driverID,
+            @Query("cKey") String cKey,
+            @Query("jobId") String jobID,
+            @Query("capturedAt") String capturedAt,
+            @Query("notes") String notes,
+            @Query("latitude") String latitude,
+            @Query("longitude") String longitude,
+            @Query("address") String address,
+            @Query("inspectionType") String inspectionType,
+            @Part MultipartBody.Part file,
+            @Query("vehicleDamage") boolean vehicleDamage
     );
-    @j_2
-    @m_2("inspections")
-    b_2<UploadFileResponse> uploadInspectionVideo(
-            @r("driverId") String driverID,
-            @r("cKey") String cKey,
-            @r("jobId") String jobID,
-            @r("capturedAt") String capturedAt,
-            @r("notes") String notes,
-            @r("latitude") String latitude,
-            @r("longitude") String longitude,
-            @r("address") String address,
-            @r("inspectionType") String inspectionType,
-            @o("file\"; filename=\"test.mp4 ") RequestBody file,
-            @r("vehicleDamage") boolean vehicleDamage
+    @Multipart
+    @POST("inspections")
+    Call<UploadFileResponse> uploadInspectionVideo(
+            @Query("driverId") String driverID,
+            @Query("cKey") String cKey,
+            @Query("jobId") String jobID,
+            @Query("capturedAt") String capturedAt,
+            @Query("notes") String notes,
+            @Query("latitude") String latitude,
+            @Query("longitude") String longitude,
+            @Query("address") String address,
+            @Query("inspectionType") String inspectionType,
+            @Part("file\"; filename=\"test.mp4 ") RequestBody file,
+            @Query("vehicleDamage") boolean vehicleDamage
     );
     // upload a job inspection signature image
-    @j_2
-    @m_2("provider-driver/job-inspection-signature")
-    b_2<UploadFileResponse> uploadJobInspectionSignature(
-            @r("technicianUid") String driverID,
-            @r("providerId") String providerId,
-            @r("jobId") String jobID,
-            @r("type") String type,
-            @r("inspectionId") String inspectionId,
-            @r("reperesentativeName") String reperesentativeName,
-            @r("signatureEntity") String signatureEntity,
-            @o MultipartBody.Part testPicture
+    @Multipart
+    @POST("provider-driver/job-inspection-signature")
+    Call<UploadFileResponse> uploadJobInspectionSignature(
+            @Query("technicianUid") String driverID,
+            @Query("providerId") String providerId,
+            @Query("jobId") String jobID,
+            @Query("type") String type,
+            @Query("inspectionId") String inspectionId,
+            @Query("reperesentativeName") String reperesentativeName,
+            @Query("signatureEntity") String signatureEntity,
+            @Part MultipartBody.Part testPicture
     );
     // apply tags to inspection files
-    @m_2("inspections/add-tags-to-job-inspection-files")
-    b_2<Void> addTagsToInspectionFiles(
-            @a_2 ArrayList<MapPartWithInspectionId> mapPartsWithInspectionId
+    @POST("inspections/add-tags-to-job-inspection-files")
+    Call<Void> addTagsToInspectionFiles(
+            @Body ArrayList<MapPartWithInspectionId> mapPartsWithInspectionId
     );
-    @j_2
-    @m_2("documents")
-    b_2<UploadPhotoResponseAddDocuments> uploadDocument(
-            @o MultipartBody.Part testPicture,
-            @o("meta") UploadAddDocumentPhoto uploadAddDocument
+    @Multipart
+    @POST("documents")
+    Call<UploadPhotoResponseAddDocuments> uploadDocument(
+            @Part MultipartBody.Part testPicture,
+            @Part("meta") UploadAddDocumentPhoto uploadAddDocument
     );
-    @e_2("inspections/find-all-tags?tagType=AUTO")
-    b_2<CarOrMotorCyclePartsModel> getAutoTags();
-    @j_2
-    @m_2("documents")
-    b_2<UploadPhotoResponseAddDocuments> uploadDocumentAgain(
-            @o MultipartBody.Part testPicture,
-            @o("meta") UploadAddDocumentPhoto uploadAddDocument
+    @GET("inspections/find-all-tags?tagType=AUTO")
+    Call<CarOrMotorCyclePartsModel> getAutoTags();
+    @Multipart
+    @POST("documents")
+    Call<UploadPhotoResponseAddDocuments> uploadDocumentAgain(
+            @Part MultipartBody.Part testPicture,
+            @Part("meta") UploadAddDocumentPhoto uploadAddDocument
     );
-    @e_2("inspections/find-all-tags?tagType=MOTORCYCLE%0A")
-    b_2<CarOrMotorCyclePartsModel> getMotorcycleTags();
+    @GET("inspections/find-all-tags?tagType=MOTORCYCLE%0A")
+    Call<CarOrMotorCyclePartsModel> getMotorcycleTags();
 }

@@ -4,20 +4,20 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import l.e_2;
-import l.m_2;
-
 import okhttp3.ResponseBody;
 
-public  class NullOnEmptyConverterFactory extends e_2.a_2 {
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+public  class NullOnEmptyConverterFactory extends Converter.Factory {
     @Override
-    public e_2<ResponseBody, ?> a(Type type, Annotation[] annotations, m_2 retrofit) {
-        final e_2<ResponseBody, ?> delegate = retrofit.a(this, type, annotations);
-        return new e_2<ResponseBody, Object>() {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        final Converter<ResponseBody, ?> delegate = retrofit.nextResponseBodyConverter(this, type, annotations);
+        return new Converter<ResponseBody, Object>() {
             @Override
-            public Object a(ResponseBody responseBody) throws IOException {
+            public Object convert(ResponseBody responseBody) throws IOException {
                 if (responseBody.contentLength() == 0L) return null;
-                return delegate.a(responseBody);
+                return delegate.convert(responseBody);
             }
         };
     }

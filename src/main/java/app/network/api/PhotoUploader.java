@@ -18,12 +18,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import l.b_2;
-import l.l_2;
-
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class PhotoUploader {
     public interface UploadCallback {
@@ -65,21 +65,21 @@ public class PhotoUploader {
                         longitude, address, inspectionType, videoBody, vehicleDamage,
                         new ResponseCallback<UploadFileResponse>() {
                             @Override
-                            public void onResponse(b_2<UploadFileResponse> call, l_2<UploadFileResponse> response) {
-                                int statusCode = response.b();
+                            public void onResponse(Call<UploadFileResponse> call, Response<UploadFileResponse> response) {
+                                int statusCode = response.code();
                                 AppLogger.logMessage("PhotoManager", "onSuccess " + statusCode);
                                 if (statusCode == 200) {
                                     callback.onUploadSuccess(driverID, cKey, jobId, capturedAt,
                                             notes, latitude, longitude, address, inspectionType,
                                             fileType, photoFilePath, databaseId, vehicleDamage,
-                                            fileTag, response.a());
+                                            fileTag, response.body());
                                 } else {
                                     callback.onError(ErrorParser.parseError(response).getError(), fileId);
                                 }
                             }
 
                             @Override
-                            public void onFailure(b_2<UploadFileResponse> call, Throwable t) {
+                            public void onFailure(Call<UploadFileResponse> call, Throwable t) {
                                 callback.onError(t.getMessage(), fileId);
                                 AppLogger.logMessage("VerificationController", "onFailure ");
                             }
@@ -114,21 +114,21 @@ public class PhotoUploader {
                         latitude, longitude, address, inspectionType, filePart, vehicleDamage,
                         new ResponseCallback<UploadFileResponse>() {
                             @Override
-                            public void onResponse(b_2<UploadFileResponse> call, l_2<UploadFileResponse> response) {
-                                int statusCode = response.b();
+                            public void onResponse(Call<UploadFileResponse> call, Response<UploadFileResponse> response) {
+                                int statusCode = response.code();
                                 AppLogger.logMessage("PhotoManager", "onSuccess " + statusCode);
                                 if (statusCode == 200) {
                                     callback.onUploadSuccess(driverID, cKey, jobId, capturedAt,
                                             notes, latitude, longitude, address, inspectionType,
                                             fileType, photoFilePath, databaseId, vehicleDamage,
-                                            fileTag, response.a());
+                                            fileTag, response.body());
                                 } else {
                                     callback.onError(ErrorParser.parseError(response).getError(), fileId);
                                 }
                             }
 
                             @Override
-                            public void onFailure(b_2<UploadFileResponse> call, Throwable t) {
+                            public void onFailure(Call<UploadFileResponse> call, Throwable t) {
                                 callback.onError(t.getMessage(), fileId);
                                 AppLogger.logMessage("VerificationController", "onFailure ");
                             }
@@ -153,14 +153,14 @@ public class PhotoUploader {
         mapPartWithInspectionIdArrayList.add(mapPartWithInspectionId);
         apiClient.uploadService.mapParts(mapPartWithInspectionIdArrayList, new ResponseCallback<Void>() {
             @Override
-            public void onResponse(b_2<Void> call, l_2<Void> response) {
-                int statusCode = response.b();
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                int statusCode = response.code();
                 if (statusCode==200) {
                     AppLogger.logMessage("PhotoManager", "Success");
                 }
             }
             @Override
-            public void onFailure(b_2<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 AppLogger.logMessage("PhotoManager", "fail");
             }
         });

@@ -18,9 +18,9 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import l.b_2;
-import l.d_2;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Passes each result to the subclass and appends a summary of every call to a daily log file.
  */
-public abstract class ApiCallback<T> implements d_2<T> {
+public abstract class ApiCallback<T> implements Callback<T> {
     private static final String LOG_TAG = "a";
     private Context context;
     private boolean logEnabled;
@@ -47,13 +47,13 @@ public abstract class ApiCallback<T> implements d_2<T> {
      * throws.
      */
     @Override
-    public void a(b_2<T> call, l_2<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
         handleResponse(call, response);
         String str = null;
         // Reads the "error" field from the error body, if there is one
-        if (response.c() != null) {
+        if (response.errorBody() != null) {
             try {
-                String body = Objects.requireNonNull(response.c()).string();
+                String body = Objects.requireNonNull(response.errorBody()).string();
                 str = new JSONObject(body).getString("error");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -65,7 +65,7 @@ public abstract class ApiCallback<T> implements d_2<T> {
         sb.append("RESPONSE ::::: " + formatResponse(response));
         // The call counts as failed when an error string was found or b() is not 200; a missing
         // field or unreadable body leaves str null.
-        if (!TextUtils.isEmpty(str) || response.b() != 200) {
+        if (!TextUtils.isEmpty(str) || response.code() != 200) {
             sb.append("\n");
             sb.append(call.request().url().toString());
             sb.append("\n");
@@ -96,7 +96,7 @@ public abstract class ApiCallback<T> implements d_2<T> {
      * left out.
      */
     @Override
-    public void a(b_2<T> call, Throwable throwable) {
+    public void onFailure(Call<T> call, Throwable throwable) {
         notifyResult(throwable.getMessage(), call.request().url().toString(), null);
         handleFailure(call, throwable);
     }
@@ -116,17 +116,17 @@ public abstract class ApiCallback<T> implements d_2<T> {
     /**
      * Gson writes a null a() as the text null.
      */
-    private String formatResponse(l_2<T> response) {
-        return new GsonBuilder().setPrettyPrinting().create().toJson(response.a());
+    private String formatResponse(Response<T> response) {
+        return new GsonBuilder().setPrettyPrinting().create().toJson(response.body());
     }
 
-    private void logResponse(l_2<T> response, String str) {
-        AppLogger.logMessage(LOG_TAG, "API:\n" + str + "\nresponse" + response.a());
+    private void logResponse(Response<T> response, String str) {
+        AppLogger.logMessage(LOG_TAG, "API:\n" + str + "\nresponse" + response.body());
     }
 
-    protected abstract void handleFailure(b_2<T> call, Throwable throwable);
+    protected abstract void handleFailure(Call<T> call, Throwable throwable);
 
-    protected abstract void handleResponse(b_2<T> call, l_2<T> response);
+    protected abstract void handleResponse(Call<T> call, Response<T> response);
 
     /**
      * There is one file per day; with a null context the path is built from getAppId under

@@ -7,8 +7,8 @@ import com.obvador.driver.networklayer.models.RestError;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 
-import l.e_2;
-import l.l_2;
+import retrofit2.Converter;
+import retrofit2.Response;
 
 public class ErrorParser {
 
@@ -16,12 +16,12 @@ public class ErrorParser {
      * An IOException while converting yields an empty RestError; any other exception reaches the
      * caller.
      */
-    public static RestError parseError(l_2<?> response) {
-        e_2 converter = ApiClient.getInstance().retrofit.b(RestError.class, new Annotation[0]);
+    public static RestError parseError(Response<?> response) {
+        Converter converter = ApiClient.getInstance().retrofit.responseBodyConverter(RestError.class, new Annotation[0]);
         RestError error;
 
         try {
-            error = (RestError) converter.a(response.c());
+            error = (RestError) converter.convert(response.errorBody());
         } catch (IOException e) {
             return new RestError();
         }

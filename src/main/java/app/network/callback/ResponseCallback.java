@@ -1,13 +1,13 @@
 package app.network.callback;
 
-import l.b_2;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * This receives DriverApi results; a failure carries only a Throwable and no response.
  */
 public interface ResponseCallback<T> {
-    void onFailure(b_2<T> call, Throwable throwable);
+    void onFailure(Call<T> call, Throwable throwable);
 
-    void onResponse(b_2<T> call, l_2<T> response);
+    void onResponse(Call<T> call, Response<T> response);
 }

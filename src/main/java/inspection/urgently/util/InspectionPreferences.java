@@ -30,6 +30,14 @@ public class InspectionPreferences {
         preferences.edit().putString("BASE_ADDRESS", baseAddress).apply();
     }
 
+    public String getEntityId() {
+        return preferences.getString("ENTITY_ID", null);
+    }
+
+    public String getEntityType() {
+        return preferences.getString("ENTITY_TYPE", null);
+    }
+
     public boolean isTracking() {
         return preferences.getBoolean("IS_TRACKING", false);
     }

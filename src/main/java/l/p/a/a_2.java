@@ -7,16 +7,16 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import l.e_2;
-import l.m_2;
-
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Converter factory that reads response bodies and writes request bodies as JSON using Gson.
  */
-public final class a_2 extends e_2.a_2 {
+public final class a_2 extends Converter.Factory {
     /**
      * Create an instance using a default {@link Gson} instance for conversion.
      */
@@ -43,8 +43,8 @@ public final class a_2 extends e_2.a_2 {
     }
 
     @Override
-    public e_2<ResponseBody, ?> a(Type type, Annotation[] annotations,
-                                  m_2 context) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
+                                  Retrofit context) {
         // The adapter is looked up once per type here, and the returned converter reuses it for
         // every body.
         TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
@@ -52,8 +52,8 @@ public final class a_2 extends e_2.a_2 {
     }
 
     @Override
-    public e_2<?, RequestBody> a(Type type,
-                                 Annotation[] parameterAnnotations, Annotation[] methodAnnotations, m_2 context) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
+                                 Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit context) {
         TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
         return new b_2<>(a, adapter);
     }

@@ -8,12 +8,14 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-import l.e_2;
-
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-final class b_2<T> implements e_2<T, RequestBody> {
+import okio.Buffer;
+
+import retrofit2.Converter;
+
+final class b_2<T> implements Converter<T, RequestBody> {
     private static final MediaType c = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset d = Charset.forName("UTF-8");
 
@@ -26,16 +28,16 @@ final class b_2<T> implements e_2<T, RequestBody> {
     }
 
     @Override
-    public RequestBody a(T value) throws IOException {
-        j.c_2 buffer = new j.c_2();
+    public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
         // The encoding is fixed to UTF-8 so the bytes match the charset named in the media type
         // above.
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.o(), d);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), d);
         JsonWriter jsonWriter = a.newJsonWriter(writer);
         b.write(jsonWriter, value);
         // Closing flushes the writer chain into the buffer; without it the tail of the JSON could
         // be missing.
         jsonWriter.close();
-        return RequestBody.create(c, buffer.c());
+        return RequestBody.create(c, buffer.readByteString());
     }
 }

@@ -6,11 +6,11 @@ import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 
-import l.e_2;
-
 import okhttp3.ResponseBody;
 
-final class c_2<T> implements e_2<ResponseBody, T> {
+import retrofit2.Converter;
+
+final class c_2<T> implements Converter<ResponseBody, T> {
     private final Gson a;
     private final TypeAdapter<T> b;
 
@@ -20,7 +20,7 @@ final class c_2<T> implements e_2<ResponseBody, T> {
     }
 
     @Override
-    public T a(ResponseBody value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         JsonReader jsonReader = a.newJsonReader(value.charStream());
         try {
             // The body is closed in every case, including when reading throws, so its resources
