@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import inspection.videoInspection.StyleableAttrs;
+import inspection.videoInspection.R;
 import inspection.videoInspection.fonts.TypefaceCache;
 
 /**
@@ -38,9 +38,9 @@ public class CustomButton extends AppCompatButton {
             return;
         }
         final TypedArray stylizedAttributes = getContext()
-                .obtainStyledAttributes(attrs, StyleableAttrs.TextViewFontStyle);
+                .obtainStyledAttributes(attrs, R.styleable.TextViewFontStyle);
         final String fontName = stylizedAttributes
-                .getString(StyleableAttrs.TextViewFontStyle_fontName);
+                .getString(R.styleable.TextViewFontStyle_fontName);
 
         typeface = TypefaceCache.getInstance().getTypeface(fontName, getContext());
         super.setTypeface(typeface);

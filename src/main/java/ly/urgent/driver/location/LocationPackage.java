@@ -8,11 +8,11 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Hands the host the location module.
+ * Hands the host the LocationTracker module (LocationUtil).
  */
 public class LocationPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
+        return Collections.singletonList(new LocationUtil(reactContext));
     }
 }

@@ -29,7 +29,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 import app.dialog.DialogCallback;
 
-import inspection.urgently.util.UrgentlyPreferences;
+import inspection.urgently.util.InspectionPreferences;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -56,12 +56,12 @@ public class LocationUtil extends ReactContextBaseJavaModule {
     private static final String TAG = "LocationUtil";
     private static final int LOCATION_REQUEST_PERMISSIONS_REQUEST_CODE = 34;
 
-    private final UrgentlyPreferences mSharedPrefsUtil;
+    private final InspectionPreferences mSharedPrefsUtil;
 
     public LocationUtil(ReactApplicationContext reactContext) {
         super(reactContext);
         MainApplication.setReactContext(reactContext);
-        mSharedPrefsUtil = new UrgentlyPreferences(reactContext);
+        mSharedPrefsUtil = new InspectionPreferences(reactContext);
     }
 
     /**
