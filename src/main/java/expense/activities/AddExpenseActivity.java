@@ -1,5 +1,6 @@
 package expense.activities;
 
+import ly.urgent.bmw.dealertech.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -17,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.concurrent.BackgroundExecutor;
+import app.background.BackgroundExecutor;
 import app.network.api.ApiClient;
 import app.network.callback.AppLogger;
 
@@ -25,19 +26,16 @@ import com.google.gson.Gson;
 import com.obvador.driver.networklayer.models.Job;
 import com.obvador.driver.networklayer.models.Payment;
 
-import core.listener.DoneListener;
-import core.model.DocumentItem;
+import app.inspection.listeners.DoneListener;
+import app.inspection.models.DocumentItem;
 
-import expensemodule.ColorResources;
-import expensemodule.IdResources;
-import expensemodule.LayoutResources;
 import app.resources2.StringResources;
 
 import inspection.urgently.activities.photoInspection.DocumentsListFragment;
 import inspection.urgently.activities.photoInspection.EditDocumentFragment;
 import inspection.urgently.activities.photoInspection.PhotoUploadFragment;
 import inspection.urgently.util.InspectionUtils;
-import inspection.urgently.util.UrgentlyPreferences;
+import inspection.urgently.util.InspectionPreferences;
 import inspection.urgently.views.CustomTextView;
 
 import java.io.File;
@@ -55,7 +53,7 @@ public class AddExpenseActivity extends FragmentActivity implements View.OnClick
     private CustomTextView titleView,editButton,backButton;
     private String addExpensesArg = null,viewExpensesArg = null;
     private Job currentJob;
-    private UrgentlyPreferences photoHelper;
+    private InspectionPreferences photoHelper;
     private List<DocumentItem> expenseItems = new ArrayList<>();
     private CustomTextView doneButton;
     private CustomTextView cancelButton;
@@ -63,26 +61,26 @@ public class AddExpenseActivity extends FragmentActivity implements View.OnClick
 
     private void initViews() {
 
-        doneButton = findViewById(IdResources.txt_add_expense_done);
+        doneButton = findViewById(R.id.txt_add_expense_done);
         doneButton.setOnClickListener(this);
         doneButton.setVisibility(View.VISIBLE);
 
-        titleView = findViewById(IdResources.txt_add_expense_title);
+        titleView = findViewById(R.id.txt_add_expense_title);
         titleView.setText(getString(StringResources.add_expenses_title));
 
-        editButton = findViewById(IdResources.txt_add_expense_edit);
+        editButton = findViewById(R.id.txt_add_expense_edit);
         editButton.setOnClickListener(this);
         editButton.setVisibility(View.GONE);
 
-        cancelButton = findViewById(IdResources.txt_add_expense_cancle);
+        cancelButton = findViewById(R.id.txt_add_expense_cancle);
         cancelButton.setOnClickListener(this);
         cancelButton.setVisibility(View.VISIBLE);
 
-        backButton = findViewById(IdResources.txt_view_expense_back);
+        backButton = findViewById(R.id.txt_view_expense_back);
         backButton.setOnClickListener(this);
         backButton.setVisibility(View.GONE);
 
-        photoHelper = new UrgentlyPreferences(this);
+        photoHelper = new InspectionPreferences(this);
         // ADD_EXPENSES is checked first, so it wins when both extras are present. With neither
         // extra, no fragment is added.
         if (!(getIntent() == null || getIntent().getExtras() == null)) {
@@ -136,7 +134,7 @@ public class AddExpenseActivity extends FragmentActivity implements View.OnClick
         titleView.setText(getString(viewExpensesArg!=null?StringResources.edit_expenses_title :StringResources.add_expenses_title));
         // The payment must be read from the detail fragment before replaceFragment removes it.
         // When no detail fragment is shown, a null payment opens a new expense.
-        Fragment expenseDetailsFragment = getSupportFragmentManager().findFragmentById(IdResources.container_view_expense);
+        Fragment expenseDetailsFragment = getSupportFragmentManager().findFragmentById(R.id.container_view_expense);
 
         expenseItems.clear();
 
@@ -148,14 +146,14 @@ public class AddExpenseActivity extends FragmentActivity implements View.OnClick
 
         AddExpenseFragment addExpenseFragment = new AddExpenseFragment(currentJob,expenseData);
 
-        InspectionUtils.replaceFragment(getSupportFragmentManager(), IdResources.container_view_expense, addExpenseFragment, AddExpenseFragment.class.getSimpleName());
+        InspectionUtils.replaceFragment(getSupportFragmentManager(), R.id.container_view_expense, addExpenseFragment, AddExpenseFragment.class.getSimpleName());
         BackgroundExecutor.execute(this::deleteTempFiles);
     }
 
     private void showViewExpenseFragment() {
         titleView.setText(getString(StringResources.view_expenses_title));
         Fragment expenseDetailsFragment = new ExpenseDetailFragment(currentJob);
-        InspectionUtils.replaceFragment(getSupportFragmentManager(), IdResources.container_view_expense, expenseDetailsFragment, ExpenseDetailFragment.class.getSimpleName());
+        InspectionUtils.replaceFragment(getSupportFragmentManager(), R.id.container_view_expense, expenseDetailsFragment, ExpenseDetailFragment.class.getSimpleName());
 
     }
     public void enterFullscreen() {
@@ -163,7 +161,7 @@ public class AddExpenseActivity extends FragmentActivity implements View.OnClick
     }
 
     public void hideToolbar(){
-        View toolbar = findViewById(IdResources.toolbar);
+        View toolbar = findViewById(R.id.toolbar);
         toolbar.setVisibility(View.GONE);
     }
     public void exitFullscreen() {
@@ -171,7 +169,7 @@ public class AddExpenseActivity extends FragmentActivity implements View.OnClick
     }
 
     public void showToolbar(){
-        View toolbar = findViewById(IdResources.toolbar);
+        View toolbar = findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
     }
 
@@ -221,7 +219,7 @@ public class AddExpenseActivity extends FragmentActivity implements View.OnClick
      * it.
      */
     public void updateEditButtonVisibility(){
-        final Fragment documentInspection = getSupportFragmentManager().findFragmentById(IdResources.container_view_expense);
+        final Fragment documentInspection = getSupportFragmentManager().findFragmentById(R.id.container_view_expense);
         if(documentInspection instanceof ExpenseDetailFragment){
             Payment paymentDetails = ((ExpenseDetailFragment) documentInspection).getPayment();
             boolean show = false;
@@ -250,7 +248,7 @@ public class AddExpenseActivity extends FragmentActivity implements View.OnClick
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
     public void onBackPressed() {
-        Fragment viewExpenseFragment = getSupportFragmentManager().findFragmentById(IdResources.container_view_expense);
+        Fragment viewExpenseFragment = getSupportFragmentManager().findFragmentById(R.id.container_view_expense);
         if(viewExpenseFragment instanceof ExpenseDetailFragment){
             int count = getSupportFragmentManager().getBackStackEntryCount();
             // A single back stack entry means the detail screen is the root, so back leaves the
@@ -331,17 +329,17 @@ public class AddExpenseActivity extends FragmentActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == IdResources.txt_add_expense_done){
-            final Fragment addExpenseFragment = getSupportFragmentManager().findFragmentById(IdResources.container_view_expense);
+        if(v.getId() == R.id.txt_add_expense_done){
+            final Fragment addExpenseFragment = getSupportFragmentManager().findFragmentById(R.id.container_view_expense);
             // Done has an effect only while the add/edit fragment is shown.
             if(addExpenseFragment instanceof AddExpenseFragment){
                 ((AddExpenseFragment)addExpenseFragment).saveExpense();
             }
-        }else if(v.getId() == IdResources.txt_add_expense_cancle || v.getId() == IdResources.txt_view_expense_back){
+        }else if(v.getId() == R.id.txt_add_expense_cancle || v.getId() == R.id.txt_view_expense_back){
             // Cancel and back go through onBackPressed so they follow the same stack rules as the
             // system back key.
             onBackPressed();
-        }else if(v.getId() == IdResources.txt_add_expense_edit) {
+        }else if(v.getId() == R.id.txt_add_expense_edit) {
             openEditFragment();
         }
     }
@@ -353,7 +351,7 @@ public class AddExpenseActivity extends FragmentActivity implements View.OnClick
         // been set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitFullscreen();
-        setContentView(LayoutResources.activity_add_expense);
+        setContentView(R.layout.activity_add_expense);
         initViews();
     }
 
@@ -417,9 +415,9 @@ public class AddExpenseActivity extends FragmentActivity implements View.OnClick
         } else {
             doneButton.setTag(selected);
             if (selected) {
-                doneButton.setTextColor(ContextCompat.getColor(this, ColorResources.colorSkyBlue));
+                doneButton.setTextColor(ContextCompat.getColor(this, R.color.colorSkyBlue));
             } else {
-                doneButton.setTextColor(ContextCompat.getColor(this, ColorResources.colorBlueWith30));
+                doneButton.setTextColor(ContextCompat.getColor(this, R.color.colorBlueWith30));
             }
         }
     }

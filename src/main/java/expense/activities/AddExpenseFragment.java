@@ -1,5 +1,6 @@
 package expense.activities;
 
+import ly.urgent.bmw.dealertech.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -28,22 +29,19 @@ import com.obvador.driver.networklayer.models.DocumentURL;
 import com.obvador.driver.networklayer.models.Job;
 import com.obvador.driver.networklayer.models.Payment;
 
-import app.IdResources;
-import app.LayoutResources;
 import app.resources2.StringResources;
-import app.StyleResources;
 import expense.api.AddExpenseApi;
 import expense.api.ExpenseTypesApi;
 
-import base.core.model.DocumentItem;
+import app.inspection.models.DocumentItem;
 import app.network.ResponseCallback;
 import app.network.ServiceBase;
 import app.progress.UploadQueueManager;
 
 import app.network.callback.AppLogger;
-import common.tasks.background.BackgroundExecutor;
+import app.background.BackgroundExecutor;
 
-import database.records.DatabaseQuery;
+import storage.orm.DatabaseQuery;
 
 import inspection.urgently.db.ExpenseQueue;
 import inspection.urgently.db.VideoAndPhotoQueue;
@@ -227,13 +225,13 @@ public class AddExpenseFragment extends Fragment implements View.OnClickListener
         Intent cameraIntent = new Intent(context, AddExpenseFragment.class);
         cameraIntent.putExtra("resume_camera", true);
         PhotoCameraFragment photoCameraFragment = new PhotoCameraFragment(job, job.getInspectionType(), inspectionType);
-        InspectionUtils.replaceFragment(activity.getSupportFragmentManager(), IdResources.container_view_expense, photoCameraFragment, PhotoCameraFragment.class.getSimpleName());
+        InspectionUtils.replaceFragment(activity.getSupportFragmentManager(), R.id.container_view_expense, photoCameraFragment, PhotoCameraFragment.class.getSimpleName());
     }
 
     @SuppressLint("IntentReset")
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdResources.ll_add_expense_document) {
+        if (v.getId() == R.id.ll_add_expense_document) {
             int maxPhotos = 0;
             if (!TextUtils.isEmpty(job.getMaxPhotoCount()) && TextUtils.isDigitsOnly(job.getMaxPhotoCount())) {
                 maxPhotos = Integer.parseInt(job.getMaxPhotoCount());
@@ -242,25 +240,25 @@ public class AddExpenseFragment extends Fragment implements View.OnClickListener
             // current item count. An empty or non-numeric limit counts as 0 and always shows the
             // limit dialog.
             if (!TextUtils.isEmpty((job.getMaxPhotoCount().trim())) && maxPhotos > documentAdapter.getItemCount()) {
-                View view = activity.getLayoutInflater().inflate(LayoutResources.custom_dialog_add_expense, null);
+                View view = activity.getLayoutInflater().inflate(R.layout.custom_dialog_add_expense, null);
                 // This fragment handles both the add button and the sheet options. Each option
                 // dismisses the sheet.
-                view.findViewById(IdResources.rl_camera_option).setOnClickListener(this);
-                view.findViewById(IdResources.rl_gallery_option).setOnClickListener(this);
-                view.findViewById(IdResources.rl_scanner_option).setOnClickListener(this);
-                view.findViewById(IdResources.cv_cancel).setOnClickListener(this);
-                bottomSheet = new BottomSheetDialog(activity, StyleResources.BottomSheetDialog);
+                view.findViewById(R.id.rl_camera_option).setOnClickListener(this);
+                view.findViewById(R.id.rl_gallery_option).setOnClickListener(this);
+                view.findViewById(R.id.rl_scanner_option).setOnClickListener(this);
+                view.findViewById(R.id.cv_cancel).setOnClickListener(this);
+                bottomSheet = new BottomSheetDialog(activity, R.style.BottomSheetDialog);
                 bottomSheet.setContentView(view);
                 bottomSheet.show();
             } else {
                 showPhotoLimitDialog();
             }
 
-        } else if (v.getId() == IdResources.rl_camera_option) {
+        } else if (v.getId() == R.id.rl_camera_option) {
             launchCamera();
             if (bottomSheet != null)
                 bottomSheet.dismiss();
-        } else if (v.getId() == IdResources.rl_gallery_option) {
+        } else if (v.getId() == R.id.rl_gallery_option) {
             Intent pickIntent = new Intent(Intent.ACTION_PICK,
                     android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             pickIntent.setAction(Intent.ACTION_GET_CONTENT);
@@ -268,13 +266,13 @@ public class AddExpenseFragment extends Fragment implements View.OnClickListener
             startActivityForResult(pickIntent, 12);
             if (bottomSheet != null)
                 bottomSheet.dismiss();
-        } else if (v.getId() == IdResources.rl_scanner_option) {
+        } else if (v.getId() == R.id.rl_scanner_option) {
             Intent scanIntent = new Intent(activity, ScanActivity.class);
             scanIntent.putExtra("selectContent", 4);
             startActivityForResult(scanIntent, 13);
             if (bottomSheet != null)
                 bottomSheet.dismiss();
-        } else if (v.getId() == IdResources.cv_cancel) {
+        } else if (v.getId() == R.id.cv_cancel) {
             if (bottomSheet != null)
                 bottomSheet.dismiss();
         }
@@ -525,20 +523,20 @@ public class AddExpenseFragment extends Fragment implements View.OnClickListener
         ExpenseTypesApi typesApi = new ExpenseTypesApi(context);
         typesApi.fetchExpenseTypes(new ExpenseTypeCallback());
 
-        amountInput = view.findViewById(IdResources.edt_add_expense_amount);
-        descriptionInput = view.findViewById(IdResources.edt_add_expense_description);
+        amountInput = view.findViewById(R.id.edt_add_expense_amount);
+        descriptionInput = view.findViewById(R.id.edt_add_expense_description);
         typeLabels = new ArrayList<>();
         typeValues = new ArrayList<>();
         typeAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, typeLabels);
         typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        typeSpinner = view.findViewById(IdResources.add_expense_spinner);
+        typeSpinner = view.findViewById(R.id.add_expense_spinner);
         typeSpinner.setOnItemSelectedListener(this);
         typeSpinner.setAdapter(typeAdapter);
-        view.findViewById(IdResources.ll_add_expense_document).setOnClickListener(this);
+        view.findViewById(R.id.ll_add_expense_document).setOnClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         documentAdapter = new DocumentAdapter(activity, documents, this);
-        RecyclerView documentList = view.findViewById(IdResources.rv_add_expense_documents);
+        RecyclerView documentList = view.findViewById(R.id.rv_add_expense_documents);
         documentList.setLayoutManager(layoutManager);
         documentList.setAdapter(documentAdapter);
 
@@ -622,7 +620,7 @@ public class AddExpenseFragment extends Fragment implements View.OnClickListener
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragmentView = inflater.inflate(LayoutResources.fragment_add_expense, container, false);
+        View fragmentView = inflater.inflate(R.layout.fragment_add_expense, container, false);
         // activity is set in onAttach. Without it the view is returned with nothing set up.
         if (activity == null) {
             return fragmentView;

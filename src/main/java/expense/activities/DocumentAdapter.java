@@ -1,5 +1,6 @@
 package expense.activities;
 
+import ly.urgent.bmw.dealertech.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -12,11 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import app.DrawableResources;
-import app.IdResources;
-import app.LayoutResources;
 
-import base.core.model.DocumentItem;
+import app.inspection.models.DocumentItem;
 
 import inspection.urgently.views.CustomTextView;
 
@@ -57,7 +55,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
     public void onBindViewHolder(final DocumentViewHolder holder, int position) {
         // An entry with neither a path nor a URL shows the add-document icon.
         if (TextUtils.isEmpty(documents.get(position).getFilePath()) && TextUtils.isEmpty(documents.get(position).getDocumentUrl())) {
-            Glide.with(context).load(DrawableResources.ic_add_document).into(holder.thumbnailView);
+            Glide.with(context).load(R.drawable.ic_add_document).into(holder.thumbnailView);
         } else {
             Log.e("photo list image", "Image" + (TextUtils.isEmpty(documents.get(position).getFilePath()) ? documents.get(position)
                     .getDocumentUrl() : documents.get(position).getFilePath()));
@@ -87,7 +85,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
      */
     @Override
     public DocumentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.add_expense_cell, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.add_expense_cell, parent, false);
         return new DocumentViewHolder(itemView);
     }
 
@@ -109,9 +107,9 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
 
         public DocumentViewHolder(View view) {
             super(view);
-            thumbnailView = view.findViewById(IdResources.iv_document);
-            deleteButton = view.findViewById(IdResources.iv_delete);
-            titleView = view.findViewById(IdResources.txt_add_expense_title);
+            thumbnailView = view.findViewById(R.id.iv_document);
+            deleteButton = view.findViewById(R.id.iv_delete);
+            titleView = view.findViewById(R.id.txt_add_expense_title);
         }
     }
 }

@@ -1,5 +1,6 @@
 package inspection.videoInspection;
 
+import inspection.videoInspection.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -24,12 +25,12 @@ import androidx.fragment.app.FragmentManager;
 
 import app.logging.LoggingActivity;
 import app.dialog.ConfirmDialogFragment;
-import app.common.dialog.DialogCallback;
+import app.dialog.DialogCallback;
 import app.network.ResponseCallback;
 import app.network.UploadService;
 import app.progress.UploadQueueManager;
 import app.network.api.ApiClient;
-import lib.tasks.executor.BackgroundExecutor;
+import app.background.BackgroundExecutor;
 
 import com.obvador.driver.networklayer.models.Job;
 import com.obvador.driver.networklayer.models.SkipVideoORPhoto;
@@ -107,11 +108,11 @@ public class MainActivityVideo extends LoggingActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        videoView = (VideoView) findViewById(Id.videoView);
-        additionalNoteButton = (CustomButton) findViewById(Id.btn_additional_note);
-        saveButton = (CustomButton) findViewById(Id.btn_save);
-        additionalTextEdit = (CustomEditText) findViewById(Id.edt_additional_text);
-        closeButton = (ImageView) findViewById(Id.btnClose);
+        videoView = (VideoView) findViewById(R.id.videoView);
+        additionalNoteButton = (CustomButton) findViewById(R.id.btn_additional_note);
+        saveButton = (CustomButton) findViewById(R.id.btn_save);
+        additionalTextEdit = (CustomEditText) findViewById(R.id.edt_additional_text);
+        closeButton = (ImageView) findViewById(R.id.btnClose);
         additionalTextEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
         additionalTextEdit.setRawInputType(InputType.TYPE_CLASS_TEXT);
         additionalNoteButton.setOnClickListener(this);
@@ -141,8 +142,8 @@ public class MainActivityVideo extends LoggingActivity implements View.OnClickLi
         VideoRecorderBuilder builder = new VideoRecorderBuilder(this);
         builder.setSaveDirectory(file);
         builder.setShowPortraitWarning(false);
-        builder.setStopIcon(Drawables.stop_button);
-        builder.setRecordIcon(Drawables.start_button);
+        builder.setStopIcon(R.drawable.stop_button);
+        builder.setRecordIcon(R.drawable.start_button);
         builder.setDefaultToFrontCamera(false);
         builder.setAllowRetry(false);
         builder.setCountdownSeconds(5);
@@ -239,15 +240,15 @@ public class MainActivityVideo extends LoggingActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == Id.btn_additional_note) {
+        if (v.getId() == R.id.btn_additional_note) {
             setViewState(1);
             additionalTextEdit.requestFocus();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(additionalTextEdit, InputMethodManager.SHOW_IMPLICIT);
 
-        } else if (v.getId() == Id.btn_save) {
+        } else if (v.getId() == R.id.btn_save) {
             new UploadVideoTask().execute();
-        } else if (v.getId() == Id.btnClose) {
+        } else if (v.getId() == R.id.btnClose) {
             discardVideo();
         }
     }
@@ -260,7 +261,7 @@ public class MainActivityVideo extends LoggingActivity implements View.OnClickLi
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow()
                 .setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(Layout.activity_main_video);
+        setContentView(R.layout.activity_main_video);
         videoPath = null;
         uploader = new UploadService(this);
         prefs = new InspectionPreferences(getApplicationContext());

@@ -38,6 +38,66 @@ public class InspectionPreferences {
         return preferences.getString("ENTITY_TYPE", null);
     }
 
+    public void setEntityId(String value) {
+        preferences.edit().putString("ENTITY_ID", value).apply();
+    }
+
+    public void setEntityType(String value) {
+        preferences.edit().putString("ENTITY_TYPE", value).apply();
+    }
+
+    public String getCompanyNumber() {
+        return preferences.getString("COMPANY_NUMBER", null);
+    }
+
+    public void setCompanyNumber(String value) {
+        preferences.edit().putString("COMPANY_NUMBER", value).apply();
+    }
+
+    public String getDriverPhone() {
+        return preferences.getString("DRIVER_PHONE", null);
+    }
+
+    public void setDriverPhone(String value) {
+        preferences.edit().putString("DRIVER_PHONE", value).apply();
+    }
+
+    public String getJobType() {
+        return preferences.getString("JOB_TYPE", null);
+    }
+
+    public void setJobType(String value) {
+        preferences.edit().putString("JOB_TYPE", value).apply();
+    }
+
+    public void setFileName(String value) {
+        preferences.edit().putString("FILE_NAME", value).apply();
+    }
+
+    public String getMaxPhotoCount() {
+        return preferences.getString("MAX_PHOTO_COUNT", null);
+    }
+
+    public void setMaxPhotoCount(String value) {
+        preferences.edit().putString("MAX_PHOTO_COUNT", value).apply();
+    }
+
+    public void setInspectionSkipRequired(boolean value) {
+        preferences.edit().putBoolean("IS_INSPECTION_SKIP_REQUIRED", value).apply();
+    }
+
+    public void setTakeVideoAccepted(boolean value) {
+        preferences.edit().putBoolean("TAKE_VIDEO_ACCEPTED", value).apply();
+    }
+
+    public void setIsFromRetry(boolean value) {
+        preferences.edit().putBoolean("IS_FROM_RETRY", value).apply();
+    }
+
+    public boolean isDriverFileLoggingStatus() {
+        return preferences.getBoolean("DRIVER_FILE_LOGGING_STATUS", false);
+    }
+
     public boolean isTracking() {
         return preferences.getBoolean("IS_TRACKING", false);
     }

@@ -24,19 +24,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.ConfirmDialogFragment;
 import app.dialog.DialogCallback;
-import app.common.models.DocumentItem;
+import app.inspection.models.DocumentItem;
 import app.progress.UploadQueueManager;
 
 import com.obvador.driver.networklayer.models.Job;
 
 import inspection.urgently.db.SkipVideoOrPhoto;
 import inspection.urgently.db.VideoAndPhotoQueue;
-import inspection.urgently.util.AppConstants;
-import inspection.urgently.util.CommonUtils;
+import inspection.urgently.util.InspectionConstants;
+import inspection.urgently.util.InspectionUtils;
 import inspection.urgently.views.CustomButton;
 import inspection.videoInspection.R;
 import app.network.callback.AppLogger;
-import shared.tasks.background.BackgroundExecutor;
+import app.background.BackgroundExecutor;
+import storage.orm.DatabaseQuery;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -136,8 +137,8 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
         // One entry is always the placeholder, so the save button is enabled and the grid shown
         // only when a real document exists.
         if (documents.size() > 1) {
-            saveButton.setBackground(ContextCompat.c(context, R.drawable.blue_rounded));
-            saveButton.setTextColor(ContextCompat.a(context, R.color.colorWhite));
+            saveButton.setBackground(ContextCompat.getDrawable(context, R.drawable.blue_rounded));
+            saveButton.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
             recyclerView.setVisibility(View.VISIBLE);
             addImageView.setVisibility(View.GONE);
             // Four columns, matching the quarter-width tile used when the grid is hidden.
@@ -153,8 +154,8 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
             // The lone add tile is sized as one grid cell. For example, a 1080 px wide screen
             // gives a 270 × 270 px square.
             width /= 4;
-            saveButton.setBackground(ContextCompat.c(context, R.drawable.blue_rounded_disabled_30));
-            saveButton.setTextColor(ContextCompat.a(context, R.color.colorWhiteWith30));
+            saveButton.setBackground(ContextCompat.getDrawable(context, R.drawable.blue_rounded_disabled_30));
+            saveButton.setTextColor(ContextCompat.getColor(context, R.color.colorWhiteWith30));
             recyclerView.setVisibility(View.GONE);
             addImageView.setVisibility(View.VISIBLE);
             imageContainer.getLayoutParams().width = width;
@@ -180,9 +181,9 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
                 int maxPhotoCount = !TextUtils.isEmpty(job.getMaxPhotoCount()) && TextUtils.isDigitsOnly(job.getMaxPhotoCount()) ?
                         Integer.parseInt(job.getMaxPhotoCount()) : 0;
                 if (job.getMaxPhotoCount() == null || (maxPhotoCount >= (documents.size() - 1))) {
-                    // Saves the files that CommonUtils.listMatchingFiles finds on disk, not the
+                    // Saves the files that InspectionUtils.listMatchingFiles finds on disk, not the
                     // in-memory list. The list only supplies notes.
-                    saveDocuments(CommonUtils.listMatchingFiles(AppLogger.getAppDirectory(context), inspectionType, job.getJobNumber()));
+                    saveDocuments(InspectionUtils.listMatchingFiles(AppLogger.getAppDirectory(context), inspectionType, job.getJobNumber()));
                 } else {
                     showPhotoLimitAlert();
                 }
@@ -190,7 +191,7 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
         } else if (v.getId() == addImageView.getId()) {
             openCameraFragment();
         } else if (v.getId() == skipText.getId()) {
-            showSkipDialog(a(R.string.skip_dialog_title), a(R.string.skip_add_document_msg));
+            showSkipDialog(getString(R.string.skip_dialog_title), getString(R.string.skip_add_document_msg));
         }
     }
 
@@ -222,11 +223,11 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
                     }
                 }
             }
-            videoAndPhotoQueue.setUploadStatus(AppConstants.DEFAULT_INDEX + "");
+            videoAndPhotoQueue.setUploadStatus(InspectionConstants.DEFAULT_INDEX + "");
             videoAndPhotoQueue.setVideoOrPhotoPath(file.getAbsolutePath());
-            videoAndPhotoQueue.setMediaType(AppConstants.PHOTO_MEDIA_TYPE);
-            videoAndPhotoQueue.setSignatureStatus(AppConstants.PARTY_CUSTOMER + "");
-            videoAndPhotoQueue.setSignatureUploadStatus(AppConstants.ACTION_FIRST + "");
+            videoAndPhotoQueue.setMediaType(InspectionConstants.PHOTO_MEDIA_TYPE);
+            videoAndPhotoQueue.setSignatureStatus(InspectionConstants.PARTY_CUSTOMER + "");
+            videoAndPhotoQueue.setSignatureUploadStatus(InspectionConstants.ACTION_FIRST + "");
             // The row must be saved first so getId() below has an id to pass to the background
             // update.
             videoAndPhotoQueue.save();
@@ -235,7 +236,7 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
                 public void run() {
                     // updateQueueStatus posts its own background task, so this runs two dispatches
                     // deep and may finish after the activity has closed.
-                    updateQueueStatus(AppConstants.PARTY_ALT + "", AppConstants.ACTION_CANCELLED + "", videoAndPhotoQueue.getId());
+                    updateQueueStatus(InspectionConstants.PARTY_ALT + "", InspectionConstants.ACTION_CANCELLED + "", videoAndPhotoQueue.getId());
                 }
             });
         }
@@ -252,15 +253,15 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Leaves fullscreen, which openCameraFragment switches on.
         activity.disableFullscreen();
     }
 
     public void showDocumentPreview(int position) {
         // Passes a one-element sublist view backed by documents, not a separate list.
-        CommonUtils.replaceFragment(activity.S(), android.R.id.content,
+        InspectionUtils.replaceFragment(activity.getSupportFragmentManager(), android.R.id.content,
                 EditDocumentFragment.newInstance(job, documents.subList(position, position + 1), true), EditDocumentFragment.class.getSimpleName());
     }
 
@@ -268,9 +269,9 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
         activity.enableFullscreen();
         Intent intent = new Intent(context, AddDocumentFragment.class);
         intent.putExtra("resume_camera", true);
-        final PhotoInspectionFragment photoInspectionFragment =
-                new PhotoInspectionFragment(job, job.getInspectionType(), inspectionType);
-        CommonUtils.replaceFragment(activity.S(), android.R.id.content, photoInspectionFragment, PhotoInspectionFragment.class.getSimpleName());
+        final CameraFragment photoInspectionFragment =
+                new CameraFragment(job, job.getInspectionType(), inspectionType);
+        InspectionUtils.replaceFragment(activity.getSupportFragmentManager(), android.R.id.content, photoInspectionFragment, CameraFragment.class.getSimpleName());
     }
 
     /**
@@ -308,7 +309,7 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
                     }
                 }
             }
-            documentAdapter.d();
+            documentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -317,7 +318,7 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
         super.onAttach(context);
         this.context = context;
         // The host must be a PhotoInspectionActivity, or this cast throws.
-        activity = (PhotoInspectionActivity) e();
+        activity = (PhotoInspectionActivity) getActivity();
     }
 
     public void bindViews(View view) {
@@ -349,10 +350,10 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
 
     public void showSkipDialog(String title, String message) {
         ConfirmDialogFragment confirmDialogFragment = ConfirmDialogFragment.newInstance(title,
-                message, a(R.string.yes_skip), a(R.string.no));
+                message, getString(R.string.yes_skip), getString(R.string.no));
         confirmDialogFragment.setListener(new SkipConfirmListener());
         confirmDialogFragment.setShowNegativeButton(true);
-        confirmDialogFragment.a(C(), ConfirmDialogFragment.class.getName() + "");
+        confirmDialogFragment.show(getFragmentManager(), ConfirmDialogFragment.class.getName() + "");
     }
 
 
@@ -365,7 +366,7 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
         @Override
         public void onResult(String s, boolean BTN_CLICK) {
             if (!BTN_CLICK) {
-                if (CommonUtils.isNetworkConnected(context)) {
+                if (InspectionUtils.isNetworkConnected(context)) {
                     final SkipVideoOrPhoto skipVideoOrPhoto = new SkipVideoOrPhoto();
                     skipVideoOrPhoto.setINSPECTION_TYPE(inspectionType);
                     skipVideoOrPhoto.setJOB_ID(job.getJobId());
@@ -382,7 +383,7 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
                     activity.setResult(Activity.RESULT_CANCELED, intent);
                     activity.finish();
                 } else {
-                    CommonUtils.showCustomToast(a(R.string.error_title), a(R.string.no_internet_connection_message), context);
+                    InspectionUtils.showCustomToast(getString(R.string.error_title), getString(R.string.no_internet_connection_message), context);
                 }
             }
         }
@@ -396,9 +397,9 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
      */
     public void confirmDeleteDocument(final int index) {
         androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(context);
-        alertDialog.b(R.string.skip_dialog_title);
-        alertDialog.a("If you delete this document, it will not be added to the job.");
-        alertDialog.b("Yes, Delete", new DialogInterface.OnClickListener() {
+        alertDialog.setTitle(R.string.skip_dialog_title);
+        alertDialog.setMessage("If you delete this document, it will not be added to the job.");
+        alertDialog.setPositiveButton("Yes, Delete", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (documents.get(index).getFilePath() != null) {
@@ -406,12 +407,12 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
                     if (file.exists()) {
                         if (file.delete()) {
                             documents.remove(index);
-                            documentAdapter.d();
+                            documentAdapter.notifyDataSetChanged();
                             // Same visibility rule as in loadPhotoList: more than one entry means
                             // a real document remains beside the placeholder.
                             if (documents.size() > 1) {
-                                saveButton.setBackground(ContextCompat.c(context, R.drawable.blue_rounded));
-                                saveButton.setTextColor(ContextCompat.a(context, R.color.colorWhite));
+                                saveButton.setBackground(ContextCompat.getDrawable(context, R.drawable.blue_rounded));
+                                saveButton.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
                                 recyclerView.setVisibility(View.VISIBLE);
                                 addImageView.setVisibility(View.GONE);
                             } else {
@@ -419,8 +420,8 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
                                 activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                                 int width = metrics.widthPixels;
                                 width /= 4;
-                                saveButton.setBackground(ContextCompat.c(context, R.drawable.blue_rounded_disabled_30));
-                                saveButton.setTextColor(ContextCompat.a(context, R.color.colorWhiteWith30));
+                                saveButton.setBackground(ContextCompat.getDrawable(context, R.drawable.blue_rounded_disabled_30));
+                                saveButton.setTextColor(ContextCompat.getColor(context, R.color.colorWhiteWith30));
                                 recyclerView.setVisibility(View.GONE);
                                 addImageView.setVisibility(View.VISIBLE);
                                 imageContainer.getLayoutParams().width = width;
@@ -432,13 +433,13 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
                 }
             }
         });
-        alertDialog.a("Cancel", new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        androidx.appcompat.app.AlertDialog dialog = alertDialog.a();
+        androidx.appcompat.app.AlertDialog dialog = alertDialog.create();
         dialog.show();
     }
 
@@ -446,7 +447,7 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
         BackgroundExecutor.execute(new BackgroundExecutor.BackgroundTask() {
             @Override
             public void run() {
-                VideoAndPhotoQueue jobQueue = k.b.b_2.b(VideoAndPhotoQueue.class, queueId);
+                VideoAndPhotoQueue jobQueue = DatabaseQuery.findById(VideoAndPhotoQueue.class, queueId);
                 // The row may no longer exist by the time this runs. Then nothing is written.
                 if (jobQueue != null) {
                     jobQueue.setAddDocumentStatus(s);

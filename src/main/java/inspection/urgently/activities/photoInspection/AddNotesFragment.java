@@ -14,10 +14,10 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import app.common.callbacks.DoneListener;
+import app.inspection.listeners.DoneListener;
 import app.listeners.ListResultListener;
-import app.common.models.InspectionItem;
-import app.common.models.NoteEntry;
+import app.inspection.models.InspectionItem;
+import app.inspection.models.NoteEntry;
 import inspection.urgently.db.PhotoListInsideSection;
 import inspection.urgently.views.CustomButton;
 import inspection.urgently.views.CustomEditText;
@@ -64,12 +64,12 @@ public class AddNotesFragment extends Fragment implements View.OnClickListener, 
         if (Objects.requireNonNull(notesEditText.getText()).toString().trim().length() > 0) {
             saveButton.setClickable(true);
             saveButton.setEnabled(true);
-            saveButton.setBackground(ContextCompat.c(context, R.drawable.blue_rounded));
+            saveButton.setBackground(ContextCompat.getDrawable(context, R.drawable.blue_rounded));
             saveButton.setTextColor(context.getColor(R.color.colorWhite));
         } else {
             saveButton.setClickable(false);
             saveButton.setEnabled(false);
-            saveButton.setBackground(ContextCompat.c(context, R.drawable.blue_rounded_disabled));
+            saveButton.setBackground(ContextCompat.getDrawable(context, R.drawable.blue_rounded_disabled));
             saveButton.setTextColor(context.getColor(R.color.colorWhiteWith60));
         }
     }
@@ -111,8 +111,8 @@ public class AddNotesFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaches the watcher so later text changes no longer reach updateSaveButton.
         notesEditText.removeTextChangedListener(notesWatcher);
     }
@@ -149,7 +149,7 @@ public class AddNotesFragment extends Fragment implements View.OnClickListener, 
             // The callback must be set through setCallback before saving. It receives the list
             // before the fragment is popped.
             onDone();
-            C().F();
+            getFragmentManager().popBackStack();
             notesEditText.setText("");
             hideKeyboard(activity);
         }
@@ -163,7 +163,7 @@ public class AddNotesFragment extends Fragment implements View.OnClickListener, 
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        activity = (PhotoInspectionActivity) e();
+        activity = (PhotoInspectionActivity) getActivity();
     }
 
     @Override
@@ -178,10 +178,10 @@ public class AddNotesFragment extends Fragment implements View.OnClickListener, 
         bindViews(view);
         // All four argument keys must be present, and the section must be non-null because its
         // notes are read below.
-        photoItem = (InspectionItem) n().getParcelable("CURRENT_ITEM");
-        notesList = n().getParcelableArrayList("PHOTO_WITH_NOTES");
-        photoSection = n().getParcelable("PHOTO_LIST_INSIDE_SECTION");
-        index = n().getInt("INDEX");
+        photoItem = (InspectionItem) getArguments().getParcelable("CURRENT_ITEM");
+        notesList = getArguments().getParcelableArrayList("PHOTO_WITH_NOTES");
+        photoSection = getArguments().getParcelable("PHOTO_LIST_INSIDE_SECTION");
+        index = getArguments().getInt("INDEX");
         saveButton.setOnClickListener(this);
         notesEditText.setOnClickListener(this);
         notesEditText.addTextChangedListener(notesWatcher);

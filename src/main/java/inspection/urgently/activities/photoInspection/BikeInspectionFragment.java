@@ -65,7 +65,6 @@ public class BikeInspectionFragment extends Fragment implements OnItemClickListe
         partsService = new PhotoDetailsLoader(context);
         photoItems = new ArrayList<>();
         photoNotes=new ArrayList<>();
-        job=new Job();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -165,7 +164,7 @@ public class BikeInspectionFragment extends Fragment implements OnItemClickListe
     public class BikePartsCallback implements ResponseCallback<Object> {
 
         @Override
-        public void onSuccess(Object data, boolean isFromCache) {
+        public void onResponse(Object data, boolean isFromCache) {
             for (int i = 0; i < ((CarOrMotorCyclePartsModel) data).getData().size(); i++) {
                 photoItems.add(new InspectionItem(i, ((CarOrMotorCyclePartsModel) data).getData().get(i).getId(),
                         ((CarOrMotorCyclePartsModel) data).getData().get(i).getTag(), new ArrayList<PhotoListInsideSection>(),0));

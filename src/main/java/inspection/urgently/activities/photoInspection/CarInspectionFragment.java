@@ -141,7 +141,7 @@ public class CarInspectionFragment extends Fragment implements AdapterView.OnIte
     public class CarPartsCallback implements ResponseCallback<Object> {
 
         @Override
-        public void onSuccess(Object data, boolean isFromCache) {
+        public void onResponse(Object data, boolean isFromCache) {
             for (int i = 0; i < ((CarOrMotorCyclePartsModel) data).getData().size(); i++) {
                 photoItems.add(new InspectionItem(i, ((CarOrMotorCyclePartsModel) data).getData().get(i).getId(), ((CarOrMotorCyclePartsModel) data).getData().get(i).getTag(), new ArrayList<PhotoListInsideSection>(),0));
             }

@@ -1,5 +1,6 @@
 package inspection.urgently.activities.photoInspection;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -11,7 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.models.DocumentItem;
+import app.inspection.models.DocumentItem;
 import inspection.videoInspection.R;
 
 import java.util.List;
@@ -34,15 +35,15 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
     @Override
     public void onBindViewHolder(@NonNull final DocumentViewHolder holder, final int position) {
         // An entry with neither a file path nor an alternate path is drawn as the add tile.
-        if (TextUtils.isEmpty(documents.get(position).getFilePath()) && TextUtils.isEmpty(documents.get(position).getAlternatePath())) {
-            d.e.a.c_2.e(context)
-                    .a(Integer.valueOf(R.drawable.ic_add_document))
-                    .a(holder.thumbnail);
+        if (TextUtils.isEmpty(documents.get(position).getFilePath()) && TextUtils.isEmpty(documents.get(position).getDocumentUrl())) {
+            Glide.with(context)
+                    .load(Integer.valueOf(R.drawable.ic_add_document))
+                    .into(holder.thumbnail);
         } else {
             Log.e("photo list image", documents.get(position).getFilePath());
-            d.e.a.c_2.e(context)
-                    .a(TextUtils.isEmpty(documents.get(position).getFilePath()) ? documents.get(position).getAlternatePath() : documents.get(position).getFilePath())
-                    .a(holder.thumbnail);
+            Glide.with(context)
+                    .load(TextUtils.isEmpty(documents.get(position).getFilePath()) ? documents.get(position).getDocumentUrl() : documents.get(position).getFilePath())
+                    .into(holder.thumbnail);
         }
         if (documents.get(position).isDeleteVisible()) {
             holder.deleteIcon.setVisibility(View.VISIBLE);
@@ -86,7 +87,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Includes the trailing placeholder tile.
         return documents.size();
     }

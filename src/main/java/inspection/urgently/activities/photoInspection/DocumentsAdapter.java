@@ -1,5 +1,6 @@
 package inspection.urgently.activities.photoInspection;
 
+import com.bumptech.glide.Glide;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -55,7 +56,7 @@ class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.DocumentVie
 
     @Override
     public void onBindViewHolder(final DocumentViewHolder holder, final int position) {
-        d.e.a.c_2.e(context).a(galleryImages.get(position).getPath()).a(holder.thumbnail);
+        Glide.with(context).load(galleryImages.get(position).getPath()).into(holder.thumbnail);
         // The listener captures this bind's position. Since each position has its own view type,
         // this holder is never rebound to another row.
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +108,7 @@ class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.DocumentVie
             view.setImageResource(R.drawable.ic_add_document_gallary_unselected);
             galleryImages.get(position).setSelected(false);
             for (DocumentItem documentItem : selectedDocuments)
-                if (documentItem.getPath().equals(galleryImages.get(position).getPath())) {
+                if (documentItem.getFilePath().equals(galleryImages.get(position).getPath())) {
                     selectedDocuments.remove(documentItem);
                     break;
                 }

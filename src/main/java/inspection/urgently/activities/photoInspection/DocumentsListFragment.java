@@ -152,7 +152,7 @@ public class DocumentsListFragment extends Fragment {
                 // Copy each selected image into the app directory and point the item at the copy
                 for (DocumentItem item : selectedDocuments) {
                     try {
-                        File srcFile = new File(item.getPath());
+                        File srcFile = new File(item.getFilePath());
                         // The name has the form <jobNumber>_<millis>_<action>.jpg. Two items
                         // copied in the same millisecond get the same name, and the second
                         // overwrites the first.
@@ -166,7 +166,7 @@ public class DocumentsListFragment extends Fragment {
                         // The item points at the copy only once the transfer has finished. If an
                         // earlier step throws, the item keeps its gallery path and the loop moves
                         // on.
-                        item.setPath(dstFile.getAbsolutePath());
+                        item.setFilePath(dstFile.getAbsolutePath());
                         src.close();
                         dst.close();
                     } catch (IOException e) {

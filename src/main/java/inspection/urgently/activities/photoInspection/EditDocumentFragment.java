@@ -109,7 +109,7 @@ public class EditDocumentFragment extends Fragment {
 
                 AddDocumentFragment addDocumentFragment = new AddDocumentFragment(job, InspectionConstants.ADD_DOCUMENTS_ACTION);
 
-                InspectionUtils.replaceFragment(activity.S(), android.R.id.content,
+                InspectionUtils.replaceFragment(activity.getSupportFragmentManager(), android.R.id.content,
                         addDocumentFragment,
                         EditDocumentFragment.class.getSimpleName());
             }

@@ -1,5 +1,6 @@
 package inspection.urgently.activities.photoInspection;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -58,15 +59,15 @@ public class EditDocumentPagerAdapter extends PagerAdapter {
 
             @Override
             public void afterTextChanged(Editable s) {
-                photos.get(position).setNote(s.toString());
+                photos.get(position).setNotes(s.toString());
             }
         });
-        if (photos.get(position).getImagePath() != null)
-            d.e.a.c_2.e(context).a(photos.get(position).getImagePath()).a(imageView);
+        if (photos.get(position).getFilePath() != null)
+            Glide.with(context).load(photos.get(position).getFilePath()).into(imageView);
 
         // The watcher is already attached, so restoring the text writes the same note back.
-        if (photos.get(position).getNote() != null) {
-            note.setText(photos.get(position).getNote());
+        if (photos.get(position).getNotes() != null) {
+            note.setText(photos.get(position).getNotes());
         }
 
         //clear selection and upload status
@@ -106,9 +107,9 @@ public class EditDocumentPagerAdapter extends PagerAdapter {
              */
             if (saveMode) {
                 for (DocumentItem item : sectionItems) {
-                    if (item.getImagePath().equals(photos.get(0).getImagePath())) {
-                        item.setImagePath(photos.get(0).getImagePath());
-                        item.setNote(photos.get(0).getNote());
+                    if (item.getFilePath().equals(photos.get(0).getFilePath())) {
+                        item.setFilePath(photos.get(0).getFilePath());
+                        item.setNotes(photos.get(0).getNotes());
                         item.setSelected(false);
                         item.setUploaded(false);
                         break;

@@ -1,5 +1,7 @@
 package inspection.urgently.activities.photoInspection;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -83,10 +85,10 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Lis
         CustomButton addOrViewNotes = view.findViewById(R.id.btn_add_or_view_notes);
         addOrViewNotes.setOnClickListener(this);
 
-        d.e.a.j_2<Drawable> request = d.e.a.c_2.a(Objects.requireNonNull(getActivity()))
-                .a("file://" + photoUri);
-        request.a(0.1f);
-        request.a(imageView);
+        RequestBuilder<Drawable> request = Glide.with(Objects.requireNonNull(getActivity()))
+                .load("file://" + photoUri);
+        request.thumbnail(0.1f);
+        request.into(imageView);
 
     }
 
@@ -123,7 +125,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Lis
         notesFragment.setCallback(this);
 
         // Added on top, so this fragment stays underneath and is shown again when notes close.
-        InspectionUtils.addFragment(activity.S(), android.R.id.content, notesFragment,
+        InspectionUtils.addFragment(activity.getSupportFragmentManager(), android.R.id.content, notesFragment,
                 AddNotesFragment.class.getSimpleName());
     }
 

@@ -12,7 +12,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.e.a.o.q.c.t;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.inspection.listeners.PhotoClickListener;
 
@@ -44,9 +48,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
     @Override
     public void onBindViewHolder(@NonNull PhotoViewHolder holder, final int position) {
         Uri uri = Uri.parse(photos.get(position).getImage_ID());
-        d.e.a.j_2<Drawable> request = d.e.a.c_2.e(context).a("file://" + uri);
-        request.a(new d.e.a.s.e_2().a(new t(50)).a(true).a(d.e.a.o.o.i_2.a));
-        request.a(holder.image);
+        RequestBuilder<Drawable> request = Glide.with(context).load("file://" + uri);
+        request.apply(new RequestOptions().transform(new RoundedCorners(50)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(holder.image);
 
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override

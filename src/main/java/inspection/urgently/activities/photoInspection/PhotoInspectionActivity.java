@@ -19,14 +19,14 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import app.background.BackgroundExecutor;
-import app.callbacks.DoneListener;
+import app.inspection.listeners.DoneListener;
 import app.dialog.ConfirmDialogFragment;
 import app.dialog.DialogCallback;
 import app.listeners.ListResultListener;
 import app.listeners.ProgressCallback;
-import app.models.DocumentItem;
-import app.models.InspectionItem;
-import app.models.NoteEntry;
+import app.inspection.models.DocumentItem;
+import app.inspection.models.InspectionItem;
+import app.inspection.models.NoteEntry;
 import app.network.ResponseCallback;
 import app.network.UploadService;
 import app.network.api.ApiClient;
@@ -45,7 +45,7 @@ import inspection.urgently.db.VideoAndPhotoQueue;
 import inspection.urgently.util.InspectionConstants;
 import inspection.urgently.util.InspectionStatus;
 import inspection.urgently.util.InspectionUtils;
-import inspection.urgently.util.UrgentlyPreferences;
+import inspection.urgently.util.InspectionPreferences;
 import inspection.urgently.views.CustomButton;
 import inspection.urgently.views.CustomTextView;
 import inspection.videoInspection.R;
@@ -90,7 +90,7 @@ public class PhotoInspectionActivity extends FragmentActivity implements View.On
             }
         }
     };
-    private UrgentlyPreferences preferences;
+    private InspectionPreferences preferences;
     private UploadService uploader;
     private Job job;
     private DoneListener backPressListener;
@@ -122,7 +122,7 @@ public class PhotoInspectionActivity extends FragmentActivity implements View.On
         CustomTextView titleText = findViewById(R.id.titleTextView);
         CustomTextView customerApproval = findViewById(R.id.txt_customer_approval);
 
-        preferences = new UrgentlyPreferences(this);
+        preferences = new InspectionPreferences(this);
 
         uploader = new UploadService(this);
         navigator = ProgressDialogManager.getInstance(this);
@@ -379,7 +379,7 @@ public class PhotoInspectionActivity extends FragmentActivity implements View.On
             if (currentFragment.equals(PhotoUploadFragment.class.getSimpleName())) {
                 getSupportFragmentManager().popBackStack();
                 getSupportFragmentManager().popBackStack();
-            } else if (currentFragment.equals(PhotoPreviewFragment.class.getSimpleName()) ||
+            } else if (currentFragment.equals(PhotoFragment.class.getSimpleName()) ||
                     currentFragment.equals(DocumentsListFragment.class.getSimpleName()))
                 getSupportFragmentManager().popBackStack();
         } else if (count > 1) {

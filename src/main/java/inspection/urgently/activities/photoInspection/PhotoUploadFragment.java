@@ -26,6 +26,7 @@ import app.listeners.ProgressCallback;
 import com.obvador.driver.networklayer.models.Job;
 
 import app.inspection.listeners.DoneListener;
+import app.network.callback.AppLogger;
 import app.inspection.listeners.PhotoClickListener;
 import app.inspection.models.InspectionItem;
 import app.inspection.models.NoteEntry;
@@ -96,7 +97,7 @@ public class PhotoUploadFragment extends Fragment implements View.OnClickListene
      */
     private void loadPhotos() {
         photos.clear();
-        File[] files = d.o.a.a.d.d_2.a(context).listFiles();
+        File[] files = AppLogger.getAppDirectory(context).listFiles();
         int size = files.length;
         // Visibility depends on every listed file, before the filtering below.
         if (size == 0) {

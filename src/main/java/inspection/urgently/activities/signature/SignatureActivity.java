@@ -1,5 +1,6 @@
 package inspection.urgently.activities.signature;
 
+import inspection.videoInspection.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,7 +19,7 @@ import com.obvador.driver.networklayer.models.UploadFileResponse;
 
 import app.listeners.ListResultListener;
 import app.logging.LoggingActivity;
-import app.core.models.NoteEntry;
+import app.inspection.models.NoteEntry;
 import app.network.ResponseCallback;
 import app.network.UploadService;
 import app.progress.UploadQueueManager;
@@ -27,17 +28,14 @@ import inspection.urgently.db.VideoAndPhotoQueue;
 import inspection.urgently.util.InspectionConstants;
 import inspection.urgently.util.InspectionStatus;
 import inspection.urgently.util.InspectionUtils;
-import inspection.urgently.util.SessionPreferences;
+import inspection.urgently.util.InspectionPreferences;
 import inspection.urgently.views.CustomEditText;
 import inspection.urgently.views.CustomTextView;
-import inspection.videoInspection.Color;
-import inspection.videoInspection.Id;
-import inspection.videoInspection.Layout;
 import inspection.videoInspection.VideoInspectionStrings;
-import lib.async.tasks.BackgroundExecutor;
+import app.background.BackgroundExecutor;
 import app.network.api.ApiClient;
 import app.network.callback.AppLogger;
-import storage.database.DatabaseQuery;
+import storage.orm.DatabaseQuery;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +55,7 @@ public class SignatureActivity extends LoggingActivity
     private boolean hasSignatureDrawn = false;
     private String signFileName;
 
-    private SessionPreferences session;
+    private InspectionPreferences session;
     private CustomEditText representativeNameEdit;
     private Job job;
     private String inspectionType = "";
@@ -72,9 +70,9 @@ public class SignatureActivity extends LoggingActivity
 
     private void updateSaveButtonColor() {
         if (hasSignatureDrawn) {
-            btnSave.setTextColor(ContextCompat.a(this, Color.colorSkyBlue));
+            btnSave.setTextColor(ContextCompat.getColor(this, R.color.colorSkyBlue));
         } else {
-            btnSave.setTextColor(ContextCompat.a(this, Color.colorBlueWith50));
+            btnSave.setTextColor(ContextCompat.getColor(this, R.color.colorBlueWith50));
         }
     }
 
@@ -149,16 +147,16 @@ public class SignatureActivity extends LoggingActivity
 
 
     private void initViews() {
-        signaturePad = findViewById(Id.signature_pad);
-        btnClear = findViewById(Id.btn_clear);
-        btnSave = findViewById(Id.btn_save_signature);
+        signaturePad = findViewById(R.id.signature_pad);
+        btnClear = findViewById(R.id.btn_clear);
+        btnSave = findViewById(R.id.btn_save_signature);
 
-        CustomTextView tvTitle = findViewById(Id.tv_title);
-        CustomTextView representativeNameTitle = findViewById(Id.txt_representative_name);
-        btnViewPhotosAndNotes = findViewById(Id.txt_view_photo_and_notes);
-        representativeNameEdit = findViewById(Id.edt_name_signature_activity);
-        View devider_upper = findViewById(Id.view_devider_upper);
-        View devider_lower = findViewById(Id.view_devider_lower);
+        CustomTextView tvTitle = findViewById(R.id.tv_title);
+        CustomTextView representativeNameTitle = findViewById(R.id.txt_representative_name);
+        btnViewPhotosAndNotes = findViewById(R.id.txt_view_photo_and_notes);
+        representativeNameEdit = findViewById(R.id.edt_name_signature_activity);
+        View devider_upper = findViewById(R.id.view_devider_upper);
+        View devider_lower = findViewById(R.id.view_devider_lower);
 
         // On-site mode hides the representative name field. The photos-and-notes button only shows
         // for the non video/photo flow.
@@ -204,7 +202,7 @@ public class SignatureActivity extends LoggingActivity
 
         signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
             @Override
-            public void a() {
+            public void onSigned() {
                 // Save is only enabled after the bitmap check confirms the pad has visible ink.
                 if (hasSignature()) {
                     hasSignatureDrawn = true;
@@ -213,7 +211,7 @@ public class SignatureActivity extends LoggingActivity
             }
 
             @Override
-            public void b() {
+            public void onClear() {
                 // This handler clears the flag, so Save stays disabled until the pad is drawn on
                 // again.
                 hasSignatureDrawn = false;
@@ -221,7 +219,7 @@ public class SignatureActivity extends LoggingActivity
             }
 
             @Override
-            public void c() {
+            public void onStartSigning() {
 
             }
         });
@@ -235,11 +233,11 @@ public class SignatureActivity extends LoggingActivity
     public boolean loadUploadedQueue() {
         try {
             List<VideoAndPhotoQueue> allUploadedQueue = DatabaseQuery
-                    .find("uploadStatus = ? and jobId = ? and inspectionType = ? " , "" + InspectionConstants.STEP_FIRST, job.getJobId(), inspectionType)
-                    .list(VideoAndPhotoQueue.class);
+                    .where("uploadStatus = ? and jobId = ? and inspectionType = ? " , "" + InspectionConstants.STEP_FIRST, job.getJobId(), inspectionType)
+                    .find(VideoAndPhotoQueue.class);
             List<VideoAndPhotoQueue> allQueue = DatabaseQuery
-                    .find(" jobId = ? and inspectionType = ? ", job.getJobId(), inspectionType)
-                    .list(VideoAndPhotoQueue.class);
+                    .where(" jobId = ? and inspectionType = ? ", job.getJobId(), inspectionType)
+                    .find(VideoAndPhotoQueue.class);
             if (allUploadedQueue.size() == allQueue.size() && allUploadedQueue.size() != 0) {
                 VideoAndPhotoQueue queue = allUploadedQueue.get(0);
                 inspectionId = queue.getInspectionId();
@@ -261,9 +259,9 @@ public class SignatureActivity extends LoggingActivity
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == Id.btn_clear) {
-            signaturePad.a();
-        } else if (id == Id.btn_save_signature) {
+        if (id == R.id.btn_clear) {
+            signaturePad.clear();
+        } else if (id == R.id.btn_save_signature) {
             // The network is checked before the signature. Offline, the drawn signature is neither
             // saved nor uploaded.
             if (InspectionUtils.isNetworkConnected(getApplicationContext())) {
@@ -300,7 +298,7 @@ public class SignatureActivity extends LoggingActivity
             } else {
                 InspectionUtils.showCustomToast("", getString(VideoInspectionStrings.no_internet_connection_message), getApplicationContext());
             }
-        } else if (id == Id.txt_view_photo_and_notes){
+        } else if (id == R.id.txt_view_photo_and_notes){
             onBackPressed();
         }
     }
@@ -312,10 +310,10 @@ public class SignatureActivity extends LoggingActivity
         super.onCreate(bundle);
         // Signing happens in landscape. Every exit path resets the orientation to portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        setContentView(Layout.activity_signature);
+        setContentView(R.layout.activity_signature);
 
         ApiClient apiClient = ApiClient.getInstance();
-        session = new SessionPreferences(getApplicationContext());
+        session = new InspectionPreferences(getApplicationContext());
         uploader = new UploadService(this);
 
         if (getIntent().getParcelableExtra("CURRENT_JOB") != null) {
@@ -383,7 +381,7 @@ public class SignatureActivity extends LoggingActivity
 
     public class SignatureUploadCallback implements ResponseCallback<UploadFileResponse> {
         @Override
-        public void onResult(UploadFileResponse data, boolean success) {
+        public void onResponse(UploadFileResponse data, boolean success) {
             if (success) {
                 saveSignatureStatus("" + InspectionConstants.PARTY_CUSTOMER,
                         "" + InspectionConstants.ACTION_SECOND, "");
@@ -410,7 +408,7 @@ public class SignatureActivity extends LoggingActivity
         }
 
         @Override
-        public void onResult(String data, boolean success) {
+        public void onResponse(String data, boolean success) {
             // This runs whether or not the address lookup succeeded. A null or empty result only
             // leaves the address unset.
             for (File file : files) {

@@ -29,7 +29,7 @@ import app.listeners.MalwareListener;
 import app.network.callback.AppLogger;
 import app.progress.UploadQueueManager;
 
-import database.query.DatabaseQuery;
+import storage.orm.DatabaseQuery;
 
 import expense.activities.AddExpenseActivity;
 

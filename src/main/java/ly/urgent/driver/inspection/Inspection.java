@@ -39,7 +39,7 @@ import inspection.urgently.db.SkipVideoOrPhoto;
 import inspection.urgently.db.VideoAndPhotoQueue;
 import inspection.urgently.util.InspectionConstants;
 import inspection.urgently.util.InspectionUtils;
-import inspection.urgently.util.SharedPrefsUtil;
+import inspection.urgently.util.InspectionPreferences;
 import inspection.videoInspection.MainActivityVideo;
 
 import java.io.IOException;
@@ -52,7 +52,7 @@ import java.util.Map;
 import app.network.callback.AppLogger;
 import app.listeners.MalwareListener;
 import app.progress.UploadQueueManager;
-import orm.query.DatabaseQuery;
+import storage.orm.DatabaseQuery;
 import ly.urgent.bmw.dealertech.R;
 import ly.urgent.driver.MainActivity;
 import ly.urgent.driver.bridge.LocationPrefs;
@@ -76,7 +76,7 @@ public class Inspection extends ReactContextBaseJavaModule implements Inspection
     private final ArrayList<PhotoListModel> mPhotoListModels;
     private Job mCurrentJob;
     private String mPreOrPost;
-    private SharedPrefsUtil sharedPrefsUtil;
+    private InspectionPreferences sharedPrefsUtil;
     private Callback callback;
     private MainActivity mActivity;
     private boolean isInspectionStarted = true;
@@ -371,7 +371,7 @@ public class Inspection extends ReactContextBaseJavaModule implements Inspection
     public void configure(ReadableMap dataToConfigure, Callback callback) {
         {
             if (reactContext != null) {
-                sharedPrefsUtil = new SharedPrefsUtil(reactContext);
+                sharedPrefsUtil = new InspectionPreferences(reactContext);
                 Log.d("configureData", "configuration received");
                 // The callback is invoked only when both values are present.
                 if (dataToConfigure.getString("authToken") != null && dataToConfigure.getString("baseURL") != null) {
