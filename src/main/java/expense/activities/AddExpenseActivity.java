@@ -1,5 +1,6 @@
 package expense.activities;
 
+import inspection.urgently.activities.photoInspection.CameraFragment;
 import ly.urgent.bmw.dealertech.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -292,36 +293,36 @@ public class AddExpenseActivity extends FragmentActivity implements View.OnClick
             InspectionUtils.log(TAG, "In back PhotoInspectionActivity");
             InspectionUtils.log(TAG, "Count= " + count);
 
-            // The top entry's name is read before backHandler and any F() calls run, so the checks
+            // The top entry's name is read before backHandler and any popBackStack() calls run, so the checks
             // below see the fragment that was shown when back was pressed.
             final String currentFragment = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
 
             if (backHandler != null) {
-                backHandler.onBack();
+                backHandler.onDone();
             }
 
             // Handle situations in which we have to go back several fragments in place of just one.
             if (count > 3) {
-                // The number of F() calls depends on the stack depth. With 3 entries it also
+                // The number of popBackStack() calls depends on the stack depth. With 3 entries it also
                 // depends on the top fragment: two calls for PhotoUploadFragment, one for
                 // EditDocumentFragment or DocumentsListFragment, none otherwise.
-                getSupportFragmentManager().F();
+                getSupportFragmentManager().popBackStack();
             } else if (count > 2) {
 
                 InspectionUtils.log(TAG, "current fragment= " + currentFragment);
                 if (currentFragment.equals(PhotoUploadFragment.class.getSimpleName())) {
-                    getSupportFragmentManager().F();
-                    getSupportFragmentManager().F();
+                    getSupportFragmentManager().popBackStack();
+                    getSupportFragmentManager().popBackStack();
                 } else if (currentFragment.equals(EditDocumentFragment.class.getSimpleName())
                         || currentFragment.equals(DocumentsListFragment.class.getSimpleName())) {
-                    getSupportFragmentManager().F();
+                    getSupportFragmentManager().popBackStack();
                 }
             } else if (count > 1) {
-                getSupportFragmentManager().F();
+                getSupportFragmentManager().popBackStack();
             }
 
             // Leaving the camera screen restores the non-fullscreen window.
-            if (count > 1 && (currentFragment.equals(PhotoCameraFragment.class.getSimpleName()))) {
+            if (count > 1 && (currentFragment.equals(CameraFragment.class.getSimpleName()))) {
                 exitFullscreen();
             }
         }
@@ -395,8 +396,7 @@ public class AddExpenseActivity extends FragmentActivity implements View.OnClick
 
     @Override
     protected void onResume() {
-        // Not exported, so broadcasts from other apps are not delivered to this receiver.
-        ContextCompat.registerReceiver(this, logReceiver, new IntentFilter("log_intent_filter"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(logReceiver, new IntentFilter("log_intent_filter"));
 
         super.onResume();
     }

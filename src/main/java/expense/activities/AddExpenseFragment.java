@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.scanlibrary.ScanActivity;
+
+import inspection.urgently.activities.photoInspection.CameraFragment;
 import com.obvador.driver.networklayer.models.DocumentURL;
 import com.obvador.driver.networklayer.models.Job;
 import com.obvador.driver.networklayer.models.Payment;
@@ -224,8 +226,8 @@ public class AddExpenseFragment extends Fragment implements View.OnClickListener
         activity.hideToolbar();
         Intent cameraIntent = new Intent(context, AddExpenseFragment.class);
         cameraIntent.putExtra("resume_camera", true);
-        PhotoCameraFragment photoCameraFragment = new PhotoCameraFragment(job, job.getInspectionType(), inspectionType);
-        InspectionUtils.replaceFragment(activity.getSupportFragmentManager(), R.id.container_view_expense, photoCameraFragment, PhotoCameraFragment.class.getSimpleName());
+        CameraFragment photoCameraFragment = new CameraFragment(job, job.getInspectionType(), inspectionType);
+        InspectionUtils.replaceFragment(activity.getSupportFragmentManager(), R.id.container_view_expense, photoCameraFragment, CameraFragment.class.getSimpleName());
     }
 
     @SuppressLint("IntentReset")
@@ -492,7 +494,7 @@ public class AddExpenseFragment extends Fragment implements View.OnClickListener
         // its photo rows.
         expenseId = expenseData.getId();
         UploadQueueManager uploadQueueManager = new UploadQueueManager(context, false);
-        uploadQueueManager.processQueue(false, null);
+        uploadQueueManager.scheduleVideoUpload(false, null);
         finishWithResult();
         AppLogger.logMessage(AddExpenseActivity.class.getSimpleName(), "Data saved success fully!");
     }

@@ -14,8 +14,8 @@ import expense.activities.AddExpenseFragment;
 
 import inspection.urgently.util.InspectionUtils;
 
-import l.b_2;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Sends one expense through the ApiClient upload service and reports the outcome to an
@@ -42,28 +42,28 @@ public class AddExpenseApi extends ServiceBase {
         if (!addExpenseService.isUploadServiceReady())
             addExpenseService.refreshUploadService();
 
-        addExpenseService.uploadService.addExpense(
+        addExpenseService.uploadService.addPayment(
                 expense,
                 expenseData,
                 new ResponseCallback<Void>() {
                     @Override
-                    public void onResponse(b_2<Void> call, l_2<Void> response) {
+                    public void onResponse(Call<Void> call, Response<Void> response) {
                         loader.stopProgressDialog("");
-                        int statusCode = response.b();
+                        int statusCode = response.code();
                         InspectionUtils.log("", "onSuccess " + statusCode);
 
                         // Only exactly 200 counts as success. Any other code, including other 2xx
                         // codes, logs the error body and goes to onError.
                         if (statusCode == 200) {
-                            callback.onResponse(response.a(), true);
+                            callback.onResponse(response.body(), true);
                         } else {
-                            InspectionUtils.log("", " ERROR Body " + response.d());
-                            callback.onError(response.e().toString());
+                            InspectionUtils.log("", " ERROR Body " + response.errorBody());
+                            callback.onError(response.message().toString());
                         }
                     }
 
                     @Override
-                    public void onFailure(b_2<Void> call, Throwable throwable) {
+                    public void onFailure(Call<Void> call, Throwable throwable) {
                         loader.stopProgressDialog(throwable.toString());
                         callback.onError(throwable.toString());
                     }

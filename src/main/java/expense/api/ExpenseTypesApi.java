@@ -14,8 +14,8 @@ import expense.activities.AddExpenseFragment;
 
 import inspection.urgently.util.InspectionUtils;
 
-import l.b_2;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Fetches the expense types for AddExpenseFragment and hands them to an ExpenseTypeCallback, with
@@ -44,25 +44,25 @@ public class ExpenseTypesApi extends ServiceBase {
         fetchExpenseService.uploadService.getExpenseTypes(
                 new ResponseCallback<AddExpenseTypesModel>() {
                     @Override
-                    public void onResponse(b_2<AddExpenseTypesModel> call, l_2<AddExpenseTypesModel> response) {
+                    public void onResponse(Call<AddExpenseTypesModel> call, Response<AddExpenseTypesModel> response) {
                         // Both callbacks stop the dialog before notifying the caller, so it closes
                         // whether the call returns or fails.
                         loader.stopProgressDialog("");
-                        int statusCode = response.b();
+                        int statusCode = response.code();
                         InspectionUtils.log("", "onSuccess " + statusCode);
 
                         // Any status other than exactly 200 is reported through onError as an
                         // error.
                         if (statusCode == 200) {
-                            callback.onResponse(response.a(), true);
+                            callback.onResponse(response.body(), true);
                         } else {
-                            InspectionUtils.log("", " ERROR Body " + response.d());
-                            callback.onError(response.e().toString());
+                            InspectionUtils.log("", " ERROR Body " + response.errorBody());
+                            callback.onError(response.message().toString());
                         }
                     }
 
                     @Override
-                    public void onFailure(b_2<AddExpenseTypesModel> call, Throwable throwable) {
+                    public void onFailure(Call<AddExpenseTypesModel> call, Throwable throwable) {
                         loader.stopProgressDialog(throwable.toString());
                         callback.onError(throwable.toString());
                     }

@@ -14,8 +14,8 @@ import expense.activities.ExpenseDetailFragment;
 
 import inspection.urgently.util.InspectionUtils;
 
-import l.b_2;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Loads one expense by payment id for ExpenseDetailFragment and reports it through a
@@ -45,23 +45,23 @@ public class ViewExpenseApi extends ServiceBase {
                 new ResponseCallback<ViewExpenseModel>() {
 
                     @Override
-                    public void onResponse(b_2<ViewExpenseModel> call, l_2<ViewExpenseModel> response) {
+                    public void onResponse(Call<ViewExpenseModel> call, Response<ViewExpenseModel> response) {
                         loader.stopProgressDialog("");
-                        int statusCode = response.b();
+                        int statusCode = response.code();
                         InspectionUtils.log(ExpenseDetailFragment.class.getName(), "onSuccess " + statusCode);
 
                         // Exactly 200 is success. Other codes log the error body and go to
                         // onError. Failures reaching onFailure pass on the throwable's text.
                         if (statusCode == 200) {
-                            callback.onResponse(response.a(), true);
+                            callback.onResponse(response.body(), true);
                         } else {
-                            InspectionUtils.log(ExpenseDetailFragment.class.getName(), " ERROR Body " + response.d());
-                            callback.onError(response.e().toString());
+                            InspectionUtils.log(ExpenseDetailFragment.class.getName(), " ERROR Body " + response.errorBody());
+                            callback.onError(response.message().toString());
                         }
                     }
 
                     @Override
-                    public void onFailure(b_2<ViewExpenseModel> call, Throwable throwable) {
+                    public void onFailure(Call<ViewExpenseModel> call, Throwable throwable) {
                         loader.stopProgressDialog(throwable.toString());
                         callback.onError(throwable.toString());
                     }

@@ -409,11 +409,11 @@ public class MainActivityVideo extends LoggingActivity implements View.OnClickLi
     public class AlertCallback implements DialogCallback {
 
         /**
-         * Only the "no" answer discards; confirming leaves the video as it is.
+         * Only the "no" (negative) answer discards; confirming leaves the video as it is.
          */
         @Override
-        public void onResult(String optional, boolean confirmed) {
-            if (!confirmed) {
+        public void onResult(String optional, boolean negative) {
+            if (negative) {
                 discardVideo();
             }
         }
@@ -424,7 +424,8 @@ public class MainActivityVideo extends LoggingActivity implements View.OnClickLi
      * and returns RESULT_OK with the job.
      */
     public class SaveVideoCallback implements ResponseCallback<String> {
-        public void onLocationResult(final String address, boolean success) {
+        @Override
+        public void onResponse(final String address, boolean success) {
 
             String notes = additionalTextEdit.getText().toString().trim();
             final VideoAndPhotoQueue queue = new VideoAndPhotoQueue();

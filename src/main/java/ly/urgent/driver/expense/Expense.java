@@ -118,7 +118,7 @@ public class Expense extends ReactContextBaseJavaModule implements ExpenseListen
         mCurrentJob = Job.createDefaultGson().fromJson(payloadJSON.toString(), Job.class);
         // Every queued expense is loaded and filtered here by job number, compared as text and
         // ignoring case. With no matches an empty array is still returned with result true.
-        List<ExpenseQueue> expenseQueueList = DatabaseQuery.query(ExpenseQueue.class, new long[0]);
+        List<ExpenseQueue> expenseQueueList = DatabaseQuery.listAll(ExpenseQueue.class);
         ArrayList<WritableMap> expenseList = new ArrayList<>();
         WritableArray arrayList = Arguments.createArray();
         for (ExpenseQueue expenseQueue : expenseQueueList) {

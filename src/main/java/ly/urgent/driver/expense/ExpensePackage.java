@@ -13,6 +13,6 @@ import java.util.List;
 public class ExpensePackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
+        return Collections.singletonList(new Expense(reactContext));
     }
 }

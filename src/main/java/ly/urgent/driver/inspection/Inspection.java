@@ -454,7 +454,7 @@ public class Inspection extends ReactContextBaseJavaModule implements Inspection
             queueObject.setMediaType(findQueue.get(i).getMediaType());
             queueObject.setPartId(findQueue.get(i).getPartId());
             queueObject.setSignatureStatus(findQueue.get(i).getSignatureStatus() + "");
-            queueObject.setSignatureUploadStatus(findQueue.get(i).getUploadStatus() + "");
+            queueObject.setSignatureUploadStatus(findQueue.get(i).getSignatureUploadStatus() + "");
             queueObject.setDocumentCode(findQueue.get(i).getDocumentCode());
             queueObject.setVehicleDamage(findQueue.get(i).isVehicleDamage());
             videoAndPhotoQueueArrayList.add(queueObject);
@@ -510,7 +510,7 @@ public class Inspection extends ReactContextBaseJavaModule implements Inspection
                 queueObject.setSignFileName(findQueue.get(i).getSignFileName());
                 queueObject.setRepresentativeName(findQueue.get(i).getRepresentativeName());
                 queueObject.setSignatureStatus(findQueue.get(i).getSignatureStatus() + "");
-                queueObject.setSignatureUploadStatus(findQueue.get(i).getUploadStatus() + "");
+                queueObject.setSignatureUploadStatus(findQueue.get(i).getSignatureUploadStatus() + "");
                 queueObject.setDocumentCode(findQueue.get(i).getDocumentCode());
                 queueObject.setVehicleDamage(findQueue.get(i).isVehicleDamage());
                 videoAndPhotoQueueArrayList.add(queueObject);
@@ -561,7 +561,7 @@ public class Inspection extends ReactContextBaseJavaModule implements Inspection
             queueObject.setMediaType(findQueue.get(i).getMediaType());
             queueObject.setPartId(findQueue.get(i).getPartId());
             queueObject.setSignatureStatus(findQueue.get(i).getSignatureStatus() + "");
-            queueObject.setSignatureUploadStatus(findQueue.get(i).getUploadStatus() + "");
+            queueObject.setSignatureUploadStatus(findQueue.get(i).getSignatureUploadStatus() + "");
             queueObject.setDocumentCode(findQueue.get(i).getDocumentCode());
             queueObject.setVehicleDamage(findQueue.get(i).isVehicleDamage());
             videoAndPhotoQueueArrayList.add(queueObject);

@@ -13,6 +13,6 @@ import java.util.List;
 public class InspectionPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
+        return Collections.singletonList(new Inspection(reactContext));
     }
 }
