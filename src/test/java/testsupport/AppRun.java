@@ -50,6 +50,7 @@ public final class AppRun {
         Intent bind = new Intent(app(), LocationUpdatesService.class);
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), LocationUpdatesService.class),
                 Robolectric.buildService(LocationUpdatesService.class, bind).create().get().onBind(bind));
+        forgetFileRoots();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller.get();
@@ -57,9 +58,32 @@ public final class AppRun {
 
     /** Starts the screen a module or screen asked for, with the intent it was given. */
     public static <T extends Activity> ActivityController<T> startScreen(Class<T> type, Intent intent) {
+        forgetFileRoots();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
         return controller;
+    }
+
+    /**
+     * FileProvider keeps each authority's folders for the process; every test runs in new
+     * folders, so they are looked up again.
+     */
+    private static void forgetFileRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The file behind one of the app's FileProvider URIs (see res/xml/file_paths.xml). */
+    public static File fileOf(Uri uri) {
+        String root = uri.getPathSegments().get(0);
+        String rest = uri.getPath().substring(root.length() + 2);
+        return root.equals("app_files") ? new File(app().getExternalFilesDir(null), rest)
+                : new File(new File(android.os.Environment.getExternalStorageDirectory(), "Acme_PrePost"), rest);
     }
 
     public static void idle() {
@@ -112,7 +136,7 @@ public final class AppRun {
         assertNotNull("a capture was started", started);
         assertTrue(action.equals(started.intent.getAction()));
         Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        OutputStream out = app().getContentResolver().openOutputStream(output);
+        OutputStream out = new FileOutputStream(fileOf(output));
         if (content == null) {
             writeJpeg(out);
         } else {
