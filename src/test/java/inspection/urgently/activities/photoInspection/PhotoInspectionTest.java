@@ -176,4 +176,32 @@ public class PhotoInspectionTest {
         waitFor(() -> DatabaseQuery.where("jobNumber = ? and isNoPreWorkAround = 1", "23").find(PrePostStatus.class).size() == 1);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void failedTagFetchOfflineSkipAndPhotoLimitAreTold() throws Exception {
+        Job refused = job(24, "PRE_INSPECTION", null, "1");
+        refused.setAuthToken("expired");
+        PhotoInspectionActivity retry = open(refused, "ON_SITE").get();
+        waitFor(() -> retry.getSupportFragmentManager().findFragmentByTag(app.dialog.ConfirmDialogFragment.class.getName()) != null);
+
+        Job one = job(25, "PRE_INSPECTION", null, "1");
+        one.setMaxPhotoCount("1");
+        PhotoInspectionActivity activity = open(one, "ON_SITE").get();
+        GridView grid = activity.findViewById(R.id.car_inspection_gridview);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, 0, 0);
+        idle();
+        playCamera(activity, MediaStore.ACTION_IMAGE_CAPTURE, null);
+        activity.findViewById(R.id.move_to_camera).performClick();
+        idle();
+        android.app.AlertDialog limit = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(limit.isShowing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.skip_photo_inspection).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.no_internet_connection_message), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
