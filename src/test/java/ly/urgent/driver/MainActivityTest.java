@@ -138,30 +138,46 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cameraPermissionAndSettingsReturnReachTheCallback() {
+    public void permissionsSettingsAndScreenResultsReachTheCallback() {
         MainActivity activity = start().get();
-        int[] granted = new int[1];
+        List<String> calls = new ArrayList<>();
         activity.setInspectionCallback(new InspectionCallback() {
             @Override
-            public void successCallBack(String filename, String signatureImagePath, String message, int permission, boolean lastSection) {
+            public void successCallBack(String jobId, String documentCode, String type, int photoCount, boolean taken) {
+                calls.add("success " + jobId + " " + photoCount);
             }
 
             @Override
             public void startSignatureInspection(String type, Job job, boolean isVideoOrPhoto) {
+                calls.add("signature " + type + " " + isVideoOrPhoto);
             }
 
             @Override
             public void startAddDocuments(Job job) {
+                calls.add("documents " + job.getJobId());
             }
 
             @Override
             public void onAllPermissionGranted() {
-                granted[0]++;
+                calls.add("granted");
             }
         });
         activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         activity.onActivityResult(101, 0, new Intent());
-        assertEquals(2, granted[0]);
+        Job signed = new Job();
+        signed.setJobId("J1");
+        signed.setSignatureRequired(true);
+        activity.onActivityResult(2, android.app.Activity.RESULT_OK, new Intent().putExtra("CURRENT_JOB", signed).putExtra("IS_VIDEO_OR_PHOTO", true));
+        Job documents = new Job();
+        documents.setJobId("J2");
+        documents.setAddDocuments(true);
+        documents.setInspectionType("POST_INSPECTION");
+        activity.onActivityResult(1, android.app.Activity.RESULT_OK, new Intent().putExtra("CURRENT_JOB", documents));
+        Job plain = new Job();
+        plain.setJobId("J3");
+        plain.setPhotoCount(2);
+        activity.onActivityResult(4, android.app.Activity.RESULT_CANCELED, new Intent().putExtra("CURRENT_JOB", plain));
+        assertEquals(java.util.Arrays.asList("granted", "granted", "signature ON_SITE true", "documents J2", "success J3 2"), calls);
 
         activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
