@@ -263,6 +263,13 @@ public final class CompanyServer {
             } else {
                 payment.addProperty("id", "P" + nextId++);
             }
+            // A payment the driver app sends is submitted by the provider's technician.
+            if (!payment.has("status")) {
+                payment.addProperty("status", "SUBMITTED");
+            }
+            if (!payment.has("channel")) {
+                payment.addProperty("channel", "provider-tech");
+            }
             if (payment.has("type") && expenseTypes.has(payment.get("type").getAsString())) {
                 payment.add("priceTypeTitle", expenseTypes.get(payment.get("type").getAsString()));
             }

@@ -471,9 +471,9 @@ public class AddExpenseFragment extends Fragment implements View.OnClickListener
             // The row is saved before its ID is read, because the status update, the photo list
             // and updateExpenseId all rely on that ID.
             item.save();
-            BackgroundExecutor.execute(() -> updateDocumentStatus(
+            updateDocumentStatus(
                     InspectionConstants.ADD_DOCUMENT_UPLOAD_STATUS_NOTUPLOADED + "",
-                    InspectionConstants.ADD_DOCUMENT_UPLOAD_STATUS_UPLOADED + "", item.getId()));
+                    InspectionConstants.ADD_DOCUMENT_UPLOAD_STATUS_UPLOADED + "", item.getId());
             Long id = item.getId();
             itemIds.add(id);
             // Photo row IDs are stored as a ", "-joined list such as "12, 13", and an ID already
@@ -488,7 +488,7 @@ public class AddExpenseFragment extends Fragment implements View.OnClickListener
         // row be tagged with it in the background.
         expenseData.save();
         for (Long id : itemIds) {
-            BackgroundExecutor.execute(() -> updateExpenseId(expenseData.getId() + "", id));
+            updateExpenseId(expenseData.getId() + "", id);
         }
         // Kept so that a null response in ExpenseTypeCallback can delete this queued expense and
         // its photo rows.
