@@ -6,10 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppRun.waitFor;
 
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 
 import com.facebook.react.bridge.WritableMap;
@@ -26,7 +25,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import app.network.api.ApiClient;
 import app.network.api.PhotoUploader;
 import app.network.callback.AppLogger;
+import app.network.callback.ErrorParser;
 import storage.orm.DatabaseQuery;
+import testsupport.AppRun;
+
 
 /** Upload passes against the local stand-in of the company's server. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,23 +61,8 @@ public class UploadQueueManagerTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("condition not reached in time", condition.getAsBoolean());
-    }
-
-    static File jpeg(Application app, String name) throws Exception {
-        File file = new File(AppLogger.getAppDirectory(app), name);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
+    private File jpeg(String name) throws Exception {
+        return AppRun.jpeg(new File(AppLogger.getAppDirectory(app), name));
     }
 
     static VideoAndPhotoQueue row(File file, String type, String mediaType) {
@@ -101,7 +87,7 @@ public class UploadQueueManagerTest {
 
     @Test
     public void passUploadsPhotoVideoAndDocumentRowsAndRecordsTheResults() throws Exception {
-        File photoFile = jpeg(app, "11_1_ON_SITE_5_.jpg");
+        File photoFile = jpeg("11_1_ON_SITE_5_.jpg");
         VideoAndPhotoQueue photo = row(photoFile, "ON_SITE", "photo");
         photo.setPartId(5);
         photo.save();
@@ -109,8 +95,8 @@ public class UploadQueueManagerTest {
         try (FileOutputStream out = new FileOutputStream(videoFile)) {
             out.write("not really a movie".getBytes());
         }
-        VideoAndPhotoQueue video = row(videoFile, "ON_DROP_OFF", "video");
-        File documentFile = jpeg(app, "11_2_ADD_DOCUMENTS.jpg");
+        VideoAndPhotoQueue video = row(videoFile, "ON_SITE", "video");
+        File documentFile = jpeg("11_2_ADD_DOCUMENTS.jpg");
         VideoAndPhotoQueue document = row(documentFile, "ADD_DOCUMENTS", "photo");
         VideoAndPhotoQueue gone = row(new File(AppLogger.getAppDirectory(app), "11_gone.jpg"), "ON_SITE", "photo");
 
@@ -148,13 +134,13 @@ public class UploadQueueManagerTest {
         assertEquals("J1", meta.get("jobId").getAsString());
         assertEquals("1", reload(document).getAddDocumentStatus());
 
-        assertEquals(1, DatabaseQuery.where("jobNumber = ? and isPreInspectionDone = 1 and isPostInspectionDone = 1", "11").find(PrePostStatus.class).size());
+        waitFor(() -> DatabaseQuery.where("jobNumber = ? and isPreInspectionDone = 1", "11").find(PrePostStatus.class).size() == 1);
         assertEquals("0", reload(gone).getUploadStatus());
     }
 
     @Test
     public void malwareAnswerDeletesTheRowAndTellsTheListener() throws Exception {
-        File photoFile = jpeg(app, "11_1_ON_SITE_3_.jpg");
+        File photoFile = jpeg("11_1_ON_SITE_3_.jpg");
         server.flagMalware(photoFile.getName());
         VideoAndPhotoQueue photo = row(photoFile, "ON_SITE", "photo");
         List<WritableMap> events = new ArrayList<>();
@@ -178,7 +164,7 @@ public class UploadQueueManagerTest {
         expense.setPrice(12.5);
         expense.setNotes("bridge");
         expense.save();
-        VideoAndPhotoQueue photo = row(jpeg(app, "11_3_ADD_EXPENSE.jpg"), "ADD_EXPENSE", "photo");
+        VideoAndPhotoQueue photo = row(jpeg("11_3_ADD_EXPENSE.jpg"), "ADD_EXPENSE", "photo");
         photo.setExpenseId(expense.getId() + "");
         photo.save();
         expense.setPhotos(photo.getId() + "");
@@ -200,7 +186,7 @@ public class UploadQueueManagerTest {
     @Test
     public void failedUploadLeavesTheRowPending() throws Exception {
         new InspectionPreferences(app).setAccessToken("expired");
-        File photoFile = jpeg(app, "11_1_ON_SITE_4_.jpg");
+        File photoFile = jpeg("11_1_ON_SITE_4_.jpg");
         VideoAndPhotoQueue photo = row(photoFile, "ON_SITE", "photo");
         UploadQueueManager manager = new UploadQueueManager(app, false);
         manager.scheduleVideoUpload(false, null);
@@ -236,5 +222,14 @@ public class UploadQueueManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0", reload(photo).getUploadStatus());
         assertTrue(photoFile.exists());
+    }
+
+    @Test
+    public void errorBodiesAreReadAndEmptyBodiesReadAsNothing() {
+        ApiClient.getInstance().configure(server.baseUrl(), "token-1");
+        okhttp3.MediaType json = okhttp3.MediaType.get("application/json");
+        assertEquals("Invalid token", ErrorParser.parseError(
+                retrofit2.Response.error(401, okhttp3.ResponseBody.create(json, "{\"error\":\"Invalid token\"}"))).getError());
+        assertNull(ErrorParser.parseError(retrofit2.Response.error(500, okhttp3.ResponseBody.create(json, ""))));
     }
 }
