@@ -146,10 +146,20 @@ public class ExpenseTest {
         idle();
         assertEquals(3, documentCount(screen));
 
+        // the answers come one by one, as the app's main thread would take them
+        server.pauseAnswers();
         screen.findViewById(R.id.txt_add_expense_done).performClick();
         idle();
         assertTrue(screen.isFinishing());
-        waitFor(() -> server.expenses("J61").size() == 1 && DatabaseQuery.listAll(ExpenseQueue.class).isEmpty());
+        for (int answered = 1; answered <= 3; answered++) {
+            int photosLeft = 3 - answered;
+            waitFor(() -> server.received("POST", "documents").size() == 3 - photosLeft);
+            server.answerNext();
+            waitFor(() -> DatabaseQuery.listAll(VideoAndPhotoQueue.class).size() == photosLeft);
+        }
+        waitFor(() -> server.received("PUT", "driver-prices/jobs/J61").size() == 1);
+        server.answerNext();
+        waitFor(() -> DatabaseQuery.listAll(ExpenseQueue.class).isEmpty());
         JsonObject sent = server.expenses("J61").get(0).getAsJsonObject();
         assertEquals("TOLL", sent.get("type").getAsString());
         assertEquals(12.5, sent.get("price").getAsDouble(), 0);
@@ -190,6 +200,13 @@ public class ExpenseTest {
         idle();
         waitFor(() -> documentCount(viewing) == 1);
         fill(viewing, "6");
+        app.network.api.ApiClient.getInstance().setAuthToken("expired");
+        viewing.findViewById(R.id.txt_add_expense_done).performClick();
+        waitFor(() -> server.received("PUT", "driver-prices/jobs/J61").size() == 2);
+        Thread.sleep(200);
+        idle();
+        assertFalse("a refused save keeps the screen", viewing.isFinishing());
+        app.network.api.ApiClient.getInstance().setAuthToken("token-8");
         viewing.findViewById(R.id.txt_add_expense_done).performClick();
         waitFor(viewing::isFinishing);
         assertEquals(1, server.expenses("J61").size());
