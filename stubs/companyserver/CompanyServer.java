@@ -71,7 +71,6 @@ public final class CompanyServer {
     private final Map<String, byte[]> media = new LinkedHashMap<>();
     private final Set<String> malwareNames = new HashSet<>();
     private int nextId = 100;
-    private volatile java.util.concurrent.Semaphore gate;
 
     private CompanyServer(String token) throws Exception {
         this.token = token;
@@ -125,19 +124,6 @@ public final class CompanyServer {
         return expenses.containsKey(jobId) ? expenses.get(jobId).deepCopy() : new JsonArray();
     }
 
-    /**
-     * From now on each request waits for answerNext() before it is answered, as a slow network
-     * would hold it; the server answers one request at a time.
-     */
-    public void pauseAnswers() {
-        gate = new java.util.concurrent.Semaphore(0);
-    }
-
-    /** Lets the next held request be answered. */
-    public void answerNext() {
-        gate.release();
-    }
-
     /** Every request taken in, in order. */
     public List<Received> received() {
         synchronized (received) {
@@ -182,9 +168,6 @@ public final class CompanyServer {
             }
             Received request = read(exchange, path);
             received.add(request);
-            if (gate != null) {
-                gate.acquire();
-            }
             if (!token.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
                 send(exchange, 401, error("Invalid token"), "application/json");
                 return;

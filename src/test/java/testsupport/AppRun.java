@@ -34,6 +34,20 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** What a run of the app needs in tests: the host, MainActivity, the camera app and a clock. */
 public final class AppRun {
+    static {
+        // On a device Retrofit answers on the main thread; under the JVM it would answer on
+        // OkHttp's threads. Its platform is chosen once, from the VM's name.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     private AppRun() {
     }
 

@@ -31,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.network.api.ApiClient;
 import app.network.api.PhotoUploader;
@@ -49,7 +48,7 @@ public class UploadQueueManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+        app = AppRun.app();
         server = CompanyServer.start("token-1");
         InspectionPreferences prefs = new InspectionPreferences(app);
         prefs.setAccessToken("token-1");

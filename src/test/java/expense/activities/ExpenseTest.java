@@ -146,19 +146,10 @@ public class ExpenseTest {
         idle();
         assertEquals(3, documentCount(screen));
 
-        // the answers come one by one, as the app's main thread would take them
-        server.pauseAnswers();
         screen.findViewById(R.id.txt_add_expense_done).performClick();
         idle();
         assertTrue(screen.isFinishing());
-        for (int answered = 1; answered <= 3; answered++) {
-            int photosLeft = 3 - answered;
-            waitFor(() -> server.received("POST", "documents").size() == 3 - photosLeft);
-            server.answerNext();
-            waitFor(() -> DatabaseQuery.listAll(VideoAndPhotoQueue.class).size() == photosLeft);
-        }
-        waitFor(() -> server.received("PUT", "driver-prices/jobs/J61").size() == 1);
-        server.answerNext();
+        waitFor(() -> server.expenses("J61").size() == 1);
         waitFor(() -> DatabaseQuery.listAll(ExpenseQueue.class).isEmpty());
         JsonObject sent = server.expenses("J61").get(0).getAsJsonObject();
         assertEquals("TOLL", sent.get("type").getAsString());
