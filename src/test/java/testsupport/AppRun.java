@@ -59,11 +59,20 @@ public final class AppRun {
         return ((ReactApplication) app()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
     }
 
+    /**
+     * Creates LocationUpdatesService and registers its real binder: Robolectric hands a bound
+     * service's binder only when it is registered.
+     */
+    public static LocationUpdatesService bindLocationService() {
+        Intent bind = new Intent(app(), LocationUpdatesService.class);
+        LocationUpdatesService service = Robolectric.buildService(LocationUpdatesService.class, bind).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), LocationUpdatesService.class), service.onBind(bind));
+        return service;
+    }
+
     /** Starts MainActivity as Android does, with LocationUpdatesService's real binder. */
     public static MainActivity startMainActivity() {
-        Intent bind = new Intent(app(), LocationUpdatesService.class);
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), LocationUpdatesService.class),
-                Robolectric.buildService(LocationUpdatesService.class, bind).create().get().onBind(bind));
+        bindLocationService();
         forgetFileRoots();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();

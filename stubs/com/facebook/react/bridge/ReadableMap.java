@@ -2,8 +2,6 @@
 package com.facebook.react.bridge;
 
 public interface ReadableMap {
-    boolean hasKey(String name);
-
     boolean isNull(String name);
 
     boolean getBoolean(String name);

@@ -69,11 +69,6 @@ public class WritableNativeArray implements WritableArray {
     }
 
     @Override
-    public void pushNull() {
-        values.add(null);
-    }
-
-    @Override
     public void pushBoolean(boolean value) {
         values.add(value);
     }

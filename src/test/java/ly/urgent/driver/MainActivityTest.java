@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -32,7 +31,6 @@ import java.util.List;
 
 import ly.urgent.bmw.dealertech.R;
 import ly.urgent.driver.inspection.InspectionCallback;
-import ly.urgent.driver.location.LocationUpdatesService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,9 +54,7 @@ public class MainActivityTest {
                 statuses.add(intent);
             }
         }, new IntentFilter("ly.urgent.driver.request_permission_result"));
-        Intent bind = new Intent(app, LocationUpdatesService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class),
-                Robolectric.buildService(LocationUpdatesService.class, bind).create().get().onBind(bind));
+        testsupport.AppRun.bindLocationService();
     }
 
     private void setGps(boolean on) {

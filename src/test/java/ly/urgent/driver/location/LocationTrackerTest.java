@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -43,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -56,7 +54,7 @@ public class LocationTrackerTest {
     private ReactContext host;
     private LocationUtil tracker;
     private LocationManager locationManager;
-    private ServiceController<LocationUpdatesService> service;
+    private LocationUpdatesService service;
 
     @Before
     public void setUp() {
@@ -66,9 +64,7 @@ public class LocationTrackerTest {
         tracker = host.getNativeModule(LocationUtil.class);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Intent bind = new Intent(app, LocationUpdatesService.class);
-        service = Robolectric.buildService(LocationUpdatesService.class, bind).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class), service.get().onBind(bind));
+        service = testsupport.AppRun.bindLocationService();
     }
 
     private MainActivity startActivity() {
@@ -200,8 +196,8 @@ public class LocationTrackerTest {
         grant();
         new inspection.urgently.util.InspectionPreferences(app).setTracking(true);
         LocationPrefs.setRequestingLocationUpdates(app, true);
-        service.get().onUnbind(new Intent(app, LocationUpdatesService.class));
-        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        service.onUnbind(new Intent(app, LocationUpdatesService.class));
+        Notification notification = shadowOf(service).getLastForegroundNotification();
         assertNotNull(notification);
         assertEquals(app.getString(R.string.notification_title_for_location_util),
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
