@@ -99,7 +99,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Co
         captureStarted = true;
         Context context = requireContext();
         String name = action == null
-                ? job.getJobNumber() + "_" + inspectionType + "_" + currentItem().getIndex() + "_" + System.currentTimeMillis() + ".jpg"
+                ? job.getJobNumber() + "_" + inspectionType + "_" + currentItem().getId() + "_" + System.currentTimeMillis() + ".jpg"
                 : job.getJobNumber() + "_" + System.currentTimeMillis() + "_" + action + ".jpg";
         photoFile = new File(AppLogger.getAppDirectory(context), name);
         Uri output = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photoFile);
@@ -115,14 +115,14 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Co
 
     /**
      * The part's photos: the job's photos of this mode whose second-to-last name piece is the
-     * part's index.
+     * part's id.
      */
     private int partPhotoCount() {
         int count = 0;
-        String index = String.valueOf(currentItem().getIndex());
+        String id = String.valueOf(currentItem().getId());
         for (File file : InspectionUtils.listPhotoFilesByLocation(AppLogger.getAppDirectory(requireContext()), inspectionType, job.getJobNumber())) {
             String[] pieces = file.getName().split("_");
-            if (pieces.length > 1 && pieces[pieces.length - 2].equals(index)) {
+            if (pieces.length > 1 && pieces[pieces.length - 2].equals(id)) {
                 count++;
             }
         }

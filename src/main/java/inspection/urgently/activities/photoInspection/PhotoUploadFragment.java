@@ -122,9 +122,9 @@ public class PhotoUploadFragment extends Fragment implements View.OnClickListene
 
                 try {
                     // Name parts split on "_": the first must equal the job number and the second
-                    // to last the item index. For "1234_SITE_2_a.jpg" that is 1234 and 2. Names
+                    // to last the part's id. For "1234_SITE_2_a.jpg" that is 1234 and 2. Names
                     // with non-numeric parts there are skipped.
-                    if (Integer.parseInt(fileName[fileName.length - 2]) == currentItem.getIndex() && Integer.parseInt(fileName[0]) == job.getJobNumber() ) {
+                    if (Integer.parseInt(fileName[fileName.length - 2]) == currentItem.getId() && Integer.parseInt(fileName[0]) == job.getJobNumber() ) {
                         PhotoListInsideSection curr = new PhotoListInsideSection();
 
                         String name = files[i].getAbsolutePath();

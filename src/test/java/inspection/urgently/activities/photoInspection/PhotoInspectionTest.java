@@ -50,9 +50,9 @@ public class PhotoInspectionTest {
     @Before
     public void setUp() throws Exception {
         server = CompanyServer.start("token-3");
-        server.addTag("AUTO", 1, "Front");
-        server.addTag("AUTO", 2, "Rear");
-        server.addTag("MOTORCYCLE", 1, "Tank");
+        server.addTag("AUTO", 501, "Front");
+        server.addTag("AUTO", 502, "Rear");
+        server.addTag("MOTORCYCLE", 701, "Tank");
     }
 
     @After
@@ -149,6 +149,10 @@ public class PhotoInspectionTest {
         waitFor(() -> server.received("POST", "inspections").size() == 2
                 && DatabaseQuery.where("jobId = ? and uploadStatus = ?", "J22", "3").find(VideoAndPhotoQueue.class).size() == 2);
         assertEquals("J22", server.received("POST", "inspections").get(0).query.get("jobId"));
+        waitFor(() -> server.received("POST", "inspections/add-tags-to-job-inspection-files").size() == 2);
+        for (CompanyServer.Received mapping : server.received("POST", "inspections/add-tags-to-job-inspection-files")) {
+            assertEquals(701, mapping.body.getAsJsonArray().get(0).getAsJsonObject().getAsJsonObject("tag").get("id").getAsInt());
+        }
         assertEquals(1, DatabaseQuery.where("jobNumber = ? and isUploadingPostWorkAround = 1", "22").find(PrePostStatus.class).size());
     }
 
