@@ -491,7 +491,8 @@ public class UploadQueueManager {
                     WritableMap map = Arguments.createMap();
                     map.putString("eventName", "MALWARE_FILE_FOUND_NATIVE");
 
-                    malwareListener.malwareFound("OnAnalyticsEvent", map);
+                    if (malwareListener != null)
+                        malwareListener.malwareFound("OnAnalyticsEvent", map);
 
                 } else {
                     InspectionStatus inspectionStatus;

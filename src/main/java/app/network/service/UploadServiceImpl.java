@@ -25,20 +25,26 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * The DriverApi over the server's endpoints: each call goes out on the Retrofit that ApiClient
- * holds at that moment, and its answer or failure is handed to the ResponseCallback.
+ * held when it made this service (it makes a new one after each build), so a call made while
+ * ApiClient rebuilds its Retrofit still has one. Its answer or failure is handed to the
+ * ResponseCallback.
  */
 public class UploadServiceImpl implements DriverApi {
     private final Context context;
+    private final InspectionApi api;
 
     public UploadServiceImpl(Context context) {
         this.context = context;
+        Retrofit retrofit = ApiClient.getInstance().retrofit;
+        api = retrofit == null ? null : retrofit.create(InspectionApi.class);
     }
 
     private InspectionApi api() {
-        return ApiClient.getInstance().retrofit.create(InspectionApi.class);
+        return api;
     }
 
     private <T> void send(Call<T> call, ResponseCallback<T> responseCallback) {

@@ -150,13 +150,13 @@ public class DocumentsListFragment extends Fragment {
                 AppLogger.logMessage("Add Documents", "add docuemtns list");
                 ArrayList<DocumentItem> selectedDocuments = documentsAdapter.getSelectedDocuments();
                 // Copy each selected image into the app directory and point the item at the copy
+                int copy = 0;
                 for (DocumentItem item : selectedDocuments) {
                     try {
                         File srcFile = new File(item.getFilePath());
-                        // The name has the form <jobNumber>_<millis>_<action>.jpg. Two items
-                        // copied in the same millisecond get the same name, and the second
-                        // overwrites the first.
-                        File dstFile = new File(AppLogger.getAppDirectory(context) + "/" + JOB_NUMBER + "_" + Calendar.getInstance().getTimeInMillis() + "_" + InspectionConstants.ADD_DOCUMENTS_ACTION + ".jpg");
+                        // The name has the form <jobNumber>_<millis>_<copy>_<action>.jpg, where
+                        // copy is the item's place in this save, so each copy has its own name.
+                        File dstFile = new File(AppLogger.getAppDirectory(context) + "/" + JOB_NUMBER + "_" + Calendar.getInstance().getTimeInMillis() + "_" + copy++ + "_" + InspectionConstants.ADD_DOCUMENTS_ACTION + ".jpg");
                         if (!dstFile.exists())
                             dstFile.createNewFile();
                         FileChannel src = new FileInputStream(srcFile).getChannel();

@@ -1,7 +1,6 @@
 package inspection.urgently.activities.photoInspection;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppRun.app;
@@ -207,7 +206,7 @@ public class AddDocumentsTest {
         idle();
         RecyclerView documents = laidOut(activity, R.id.rv_add_documents);
         assertEquals(3, documents.getAdapter().getItemCount());
-        assertFalse(InspectionUtils.listMatchingFiles(AppLogger.getAppDirectory(app()), "DOCUMENTS", 42).isEmpty());
+        assertEquals(2, InspectionUtils.listMatchingFiles(AppLogger.getAppDirectory(app()), "DOCUMENTS", 42).size());
 
         documents.getChildAt(2).findViewById(R.id.iv_document).performClick();
         idle();

@@ -28,6 +28,7 @@ import inspection.urgently.db.SkipVideoOrPhoto;
 import inspection.urgently.db.VideoAndPhotoQueue;
 import inspection.videoInspection.R;
 
+import java.io.File;
 import java.util.List;
 
 import ly.urgent.driver.bridge.LocationPrefs;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.network.callback.AppLogger;
 import storage.orm.DatabaseQuery;
 import testsupport.AppRun;
 
@@ -154,6 +156,26 @@ public class PhotoInspectionTest {
             assertEquals(701, mapping.body.getAsJsonArray().get(0).getAsJsonObject().getAsJsonObject("tag").get("id").getAsInt());
         }
         assertEquals(1, DatabaseQuery.where("jobNumber = ? and isUploadingPostWorkAround = 1", "22").find(PrePostStatus.class).size());
+    }
+
+    @Test
+    public void aSavedPhotoFlaggedAsMalwareIsDroppedAndTheOtherUploads() throws Exception {
+        PhotoInspectionActivity activity = open(job(26, "POST_INSPECTION", "MOTORCYCLE", "2"), "ON_DROP_OFF").get();
+        takeTwoPhotos(activity, true);
+        File[] photos = AppLogger.getAppDirectory(app()).listFiles((dir, name) -> name.startsWith("26_"));
+        server.flagMalware(photos[0].getName());
+        activity.onBackPressed();
+        idle();
+        activity.findViewById(R.id.btn_inspection_approved).performClick();
+        idle();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(2, ((Job) shadowOf(activity).getResultIntent().getParcelableExtra("CURRENT_JOB")).getPhotoCount());
+
+        waitFor(() -> server.received("POST", "inspections").size() == 2
+                && DatabaseQuery.where("jobId = ?", "J26").find(VideoAndPhotoQueue.class).size() == 1);
+        waitFor(() -> "3".equals(DatabaseQuery.where("jobId = ?", "J26").find(VideoAndPhotoQueue.class).get(0).getUploadStatus()));
+        assertEquals(photos[1].getPath(), DatabaseQuery.where("jobId = ?", "J26").find(VideoAndPhotoQueue.class).get(0).getVideoOrPhotoPath());
     }
 
     @Test
