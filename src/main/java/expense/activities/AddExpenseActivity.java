@@ -23,7 +23,6 @@ import app.background.BackgroundExecutor;
 import app.network.api.ApiClient;
 import app.network.callback.AppLogger;
 
-import com.google.gson.Gson;
 import com.obvador.driver.networklayer.models.Job;
 import com.obvador.driver.networklayer.models.Payment;
 
@@ -91,7 +90,7 @@ public class AddExpenseActivity extends FragmentActivity implements View.OnClick
                 // deleteTempFiles matches on that same leading number.
                 photoHelper.setFileName(currentJob.getJobNumber() + "_" + currentJob.getInspectionType());
             }
-            Log.e("CURRENT JOB", new Gson().toJson((currentJob)));
+            Log.e("CURRENT JOB", String.valueOf(currentJob.getJobNumber()));
             if (getIntent().getExtras().getString("ADD_EXPENSES") != null)
                 addExpensesArg = getIntent().getExtras().getString("ADD_EXPENSES");
             else if(getIntent().getExtras().getString("VIEW_EXPENSES")!=null)
@@ -292,6 +291,12 @@ public class AddExpenseActivity extends FragmentActivity implements View.OnClick
             int count = getSupportFragmentManager().getBackStackEntryCount();
             InspectionUtils.log(TAG, "In back PhotoInspectionActivity");
             InspectionUtils.log(TAG, "Count= " + count);
+            // With no fragment on the stack there is nothing to go back to, so back leaves the
+            // activity.
+            if (count == 0) {
+                super.onBackPressed();
+                return;
+            }
 
             // The top entry's name is read before backHandler and any popBackStack() calls run, so the checks
             // below see the fragment that was shown when back was pressed.

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -241,7 +242,7 @@ public class AddExpenseFragment extends Fragment implements View.OnClickListener
             // The add sheet opens only while the job's photo limit is a number greater than the
             // current item count. An empty or non-numeric limit counts as 0 and always shows the
             // limit dialog.
-            if (!TextUtils.isEmpty((job.getMaxPhotoCount().trim())) && maxPhotos > documentAdapter.getItemCount()) {
+            if (!TextUtils.isEmpty(job.getMaxPhotoCount()) && maxPhotos > documentAdapter.getItemCount()) {
                 View view = activity.getLayoutInflater().inflate(R.layout.custom_dialog_add_expense, null);
                 // This fragment handles both the add button and the sheet options. Each option
                 // dismisses the sheet.
@@ -323,6 +324,11 @@ public class AddExpenseFragment extends Fragment implements View.OnClickListener
     public void saveExpense() {
         if (TextUtils.isEmpty(Objects.requireNonNull(amountInput.getText()).toString()))
             return;
+        try {
+            Double.parseDouble(amountInput.getText().toString().replace(",", ""));
+        } catch (NumberFormatException e) {
+            return;
+        }
         if (TextUtils.isEmpty(Objects.requireNonNull(descriptionInput.getText()).toString()))
             return;
         if (TextUtils.isEmpty(selectedType))
@@ -359,6 +365,7 @@ public class AddExpenseFragment extends Fragment implements View.OnClickListener
 
         @Override
         public void onError(String error) {
+            Toast.makeText(context, error, Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -693,14 +700,19 @@ public class AddExpenseFragment extends Fragment implements View.OnClickListener
         // Save is enabled only when the amount is non-empty and above 0 after removing commas, the
         // description is non-empty, a type is chosen and at least one document is listed. For
         // example, "0.00" keeps it disabled.
-        activity.setDoneSelected(!TextUtils.isEmpty(Objects.requireNonNull(amountInput.getText())
-                .toString()) && Double.parseDouble(
-                amountInput
-                        .getText()
-                        .toString()
-                        .replace(",", "")) > 0.0 && !TextUtils.isEmpty(Objects.requireNonNull(descriptionInput.getText
-                ()).toString()) && !TextUtils.isEmpty(selectedType) && documents
-                .size() != 0);
+        // An amount that is not a number yet, such as a lone ".", keeps it disabled.
+        try {
+            activity.setDoneSelected(!TextUtils.isEmpty(Objects.requireNonNull(amountInput.getText())
+                    .toString()) && Double.parseDouble(
+                    amountInput
+                            .getText()
+                            .toString()
+                            .replace(",", "")) > 0.0 && !TextUtils.isEmpty(Objects.requireNonNull(descriptionInput.getText
+                    ()).toString()) && !TextUtils.isEmpty(selectedType) && documents
+                    .size() != 0);
+        } catch (NumberFormatException e) {
+            activity.setDoneSelected(false);
+        }
     }
 
     /**

@@ -24,6 +24,7 @@ import com.facebook.react.bridge.CallbackImpl;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.google.gson.JsonObject;
+import com.obvador.driver.networklayer.models.Job;
 
 import companyserver.CompanyServer;
 
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import storage.orm.DatabaseQuery;
 import testsupport.AppRun;
@@ -227,9 +229,41 @@ public class ExpenseTest {
 
         addDocument(screen, R.id.rl_camera_option);
         playCamera(screen, MediaStore.ACTION_IMAGE_CAPTURE, null);
+        // a lone decimal point is no amount yet: typing it and pressing done keep the screen
+        ((TextView) screen.findViewById(R.id.edt_add_expense_amount)).setText(".");
+        screen.findViewById(R.id.txt_add_expense_done).performClick();
+        idle();
+        assertFalse(screen.isFinishing());
         screen.findViewById(R.id.ll_add_expense_document).performClick();
         idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
                 || ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+    }
+
+    @Test
+    public void startWithoutTypeOrLimitOpensTheScreenAndBackWithoutModeLeaves() throws Exception {
+        shadowOf(app()).denyPermissions(Manifest.permission.CAMERA);
+        WritableNativeMap job = new WritableNativeMap();
+        job.putString("jobId", "J62");
+        job.putInt("jobNumber", 62);
+        job.putString("baseURL", server.baseUrl());
+        job.putString("authToken", "token-8");
+        AddExpenseActivity screen = openFromJavaScript(false, job, new CallbackImpl());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CURRENT JOB")) {
+            assertFalse(item.msg, item.msg.contains("token-8"));
+        }
+        // no photo limit: the add button shows the limit dialog
+        screen.findViewById(R.id.ll_add_expense_document).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                || ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+
+        Job bare = new Job();
+        bare.setBaseURL(server.baseUrl());
+        bare.setAuthToken("token-8");
+        AddExpenseActivity noMode = AppRun.startScreen(AddExpenseActivity.class,
+                new Intent(app(), AddExpenseActivity.class).putExtra("CURRENT_JOB", bare)).get();
+        noMode.onBackPressed();
+        assertTrue(noMode.isFinishing());
     }
 }

@@ -115,14 +115,15 @@ public class Expense extends ReactContextBaseJavaModule implements ExpenseListen
     @ReactMethod
     public void getPendingExpenseList(ReadableMap data, Callback successCallback) throws JSONException {
         JSONObject payloadJSON = LocationPrefs.toJsonObject(data);
-        mCurrentJob = Job.createDefaultGson().fromJson(payloadJSON.toString(), Job.class);
+        // A job of its own, so a start call still waiting on the camera permission keeps its job.
+        Job job = Job.createDefaultGson().fromJson(payloadJSON.toString(), Job.class);
         // Every queued expense is loaded and filtered here by job number, compared as text and
         // ignoring case. With no matches an empty array is still returned with result true.
         List<ExpenseQueue> expenseQueueList = DatabaseQuery.listAll(ExpenseQueue.class);
         ArrayList<WritableMap> expenseList = new ArrayList<>();
         WritableArray arrayList = Arguments.createArray();
         for (ExpenseQueue expenseQueue : expenseQueueList) {
-            if (expenseQueue.getJobNumber().equalsIgnoreCase(String.valueOf(mCurrentJob.getJobNumber()))) {
+            if (expenseQueue.getJobNumber().equalsIgnoreCase(String.valueOf(job.getJobNumber()))) {
                 WritableMap expenseObj = Arguments.createMap();
                 expenseObj.putString("status", "local");
                 expenseObj.putDouble("price", expenseQueue.getPrice());
@@ -134,7 +135,7 @@ public class Expense extends ReactContextBaseJavaModule implements ExpenseListen
             }
         }
         WritableMap map = Arguments.createMap();
-        map.putString("jobID", String.valueOf(mCurrentJob.getJobNumber()));
+        map.putString("jobID", String.valueOf(job.getJobNumber()));
         map.putBoolean("result", true);
         map.putString("type", "get_pending_expense");
         Log.e(TAG, new Gson().toJson(expenseList));
@@ -192,7 +193,7 @@ public class Expense extends ReactContextBaseJavaModule implements ExpenseListen
         }
         // Camera permission is requested only for ADD_EXPENSE, with code 2. The grant reaches
         // MainActivity, which was handed this module through setExpenseCallback.
-        if (hasPermissions(reactContext, PERMISSIONS_PHOTO) && mCurrentJob.getInspectionType().equals("ADD_EXPENSE")) {
+        if (hasPermissions(reactContext, PERMISSIONS_PHOTO) && "ADD_EXPENSE".equals(mCurrentJob.getInspectionType())) {
             ActivityCompat.requestPermissions(mActivity, PERMISSIONS_PHOTO, 2);
         } else {
             startAddExpenseActivity(mCurrentJob);
