@@ -209,7 +209,7 @@ public final class CompanyServer {
     private synchronized void answer(HttpExchange exchange, Received request) throws IOException {
         String key = request.method + " " + request.path;
         if (key.equals("GET inspections/find-all-tags")) {
-            String type = request.query.getOrDefault("tagType", "").trim();
+            String type = request.query.getOrDefault("tagType", "");
             JsonObject answer = new JsonObject();
             answer.add("data", tags.containsKey(type) ? tags.get(type) : new JsonArray());
             sendJson(exchange, 200, answer);

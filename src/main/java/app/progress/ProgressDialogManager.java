@@ -99,6 +99,8 @@ public class ProgressDialogManager {
                 instance.dismiss();
             }
         }
+        // Every tracked dialog is closed now, so none is kept any longer.
+        dialogs.clear();
         defaultTitle = "Please Wait!";
     }
 }

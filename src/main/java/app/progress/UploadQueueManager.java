@@ -36,9 +36,11 @@ import inspection.urgently.util.InspectionUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -58,6 +60,8 @@ public class UploadQueueManager {
     private final boolean remoteDocumentsEnabled;
     private final InspectionPreferences prefs;
     private ApiClient apiClient;
+    /** Expenses whose payment this manager has sent and not had answered yet. */
+    private final Set<Long> sendingExpenses = Collections.synchronizedSet(new HashSet<>());
 
 
     public UploadQueueManager(Context context, boolean remoteDocumentsEnabled) {
@@ -78,7 +82,7 @@ public class UploadQueueManager {
         //upload every queued file that is still pending, then the pending expenses when no listener is given
         try {
             // This flag keeps a second pass from starting while this one is still walking the
-            // queue. It is set back to true only after the loop finishes.
+            // queue. It is set back to true after the loop finishes, or when the pass throws.
             if (uploading) {
                 uploading = false;
                 pendingPaths.clear();
@@ -140,6 +144,8 @@ public class UploadQueueManager {
         } catch (Exception e) {
             Log.e("ADD EXP", "Not called" + e.toString());
             e.printStackTrace();
+            // A pass that throws is over too, so the next one may run.
+            uploading = true;
         }
 
     }
@@ -166,8 +172,9 @@ public class UploadQueueManager {
         for (final ExpenseQueue expense : expenseQueues) {
             // Only expenses with no photo ids left and at least one document URL are sent. An
             // expense still waiting on photos is skipped until the document callback strips its
-            // last photo id out of getPhotos().
-            if (TextUtils.isEmpty(expense.getPhotos().trim()) && !TextUtils.isEmpty(expense.getDocumentURLs().trim())) {
+            // last photo id out of getPhotos(), and one already sent waits for its answer.
+            if (TextUtils.isEmpty(expense.getPhotos().trim()) && !TextUtils.isEmpty(expense.getDocumentURLs().trim())
+                    && sendingExpenses.add(expense.getId())) {
                 Payment payload = new Payment();
                 payload.setType(expense.getType());
                 payload.setPaymentMethodId(1);
@@ -203,6 +210,7 @@ public class UploadQueueManager {
                 ResponseCallback<Void> callback = new ResponseCallback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
+                        sendingExpenses.remove(expense.getId());
                         // The row goes to DatabaseQuery.deleteById only when code() returns 200. Any other result
                         // leaves it for the next expense pass.
                         if (response.code() == 200) {
@@ -212,6 +220,7 @@ public class UploadQueueManager {
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
+                        sendingExpenses.remove(expense.getId());
                         Toast.makeText(context, "failed", Toast.LENGTH_SHORT).show();
                     }
                 };
@@ -361,19 +370,15 @@ public class UploadQueueManager {
     }
 
     /**
-     * The file is read whole into memory, sized by its length, before it is sent as a multipart
-     * part named "file".
+     * The file is sent as a multipart part named "file".
      */
     private void uploadSignatureFile(String entityId, String documentCode, String providerPhoneNo, String jobId, String inspectionType, String inspectionId, String representativeName, final String signFileName, final long videoId, String tag) {
         RequestBody requestBody;
         ApiClient client = ApiClient.getInstance();
         File file = new File(signFileName);
         try {
-            //convert file into an array of bytes
-            FileInputStream fileInputStream = new FileInputStream(file);
-            byte[] bytes = new byte[(int) file.length()];
-            fileInputStream.read(bytes);
-            requestBody = RequestBody.create(MediaType.parse("image/*"), bytes);
+            // The body reads the whole file as it is sent.
+            requestBody = RequestBody.create(MediaType.parse("image/*"), file);
             MultipartBody.Part filePart1 = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
             client.uploadService.uploadDocument(entityId, providerPhoneNo, jobId, inspectionType, inspectionId, representativeName, filePart1, tag, new ResponseCallback<UploadFileResponse>() {

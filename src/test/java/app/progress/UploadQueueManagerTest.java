@@ -31,7 +31,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import app.background.BackgroundExecutor;
 import app.network.api.ApiClient;
 import app.network.api.PhotoUploader;
 import app.network.callback.AppLogger;
@@ -183,6 +185,7 @@ public class UploadQueueManagerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // so that a file that is no picture decodes to nothing
     public void failedUploadLeavesTheRowPending() throws Exception {
         new InspectionPreferences(app).setAccessToken("expired");
         File photoFile = jpeg("11_1_ON_SITE_4_.jpg");
@@ -197,22 +200,31 @@ public class UploadQueueManagerTest {
 
         // the refusal's {"error": ...} reaches the uploader's callback through ErrorParser
         List<String> errors = new ArrayList<>();
-        ApiClient.getInstance().photoUploader.uploadPhoto(app, "555-1", "555-2", "J1", "0", "", "0.0", "0.0", "",
-                "ON_SITE", "photo", photoFile.getPath(), photo.getId(), 0, false, "", new PhotoUploader.UploadCallback() {
-                    @Override
-                    public void onUploadSuccess(String driverId, String cKey, String jobId, String capturedAt, String notes, String latitude, String longitude,
-                                                String address, String inspectionType, String fileType, String filePath, int databaseId,
-                                                boolean vehicleDamage, String fileTag, com.obvador.driver.networklayer.models.UploadFileResponse response) {
-                        errors.add("no error");
-                    }
+        PhotoUploader.UploadCallback answers = new PhotoUploader.UploadCallback() {
+            @Override
+            public void onUploadSuccess(String driverId, String cKey, String jobId, String capturedAt, String notes, String latitude, String longitude,
+                                        String address, String inspectionType, String fileType, String filePath, int databaseId,
+                                        boolean vehicleDamage, String fileTag, com.obvador.driver.networklayer.models.UploadFileResponse response) {
+                errors.add("no error");
+            }
 
-                    @Override
-                    public void onError(String errorMessage, long fileId) {
-                        errors.add(errorMessage);
-                    }
-                });
+            @Override
+            public void onError(String errorMessage, long fileId) {
+                errors.add(errorMessage);
+            }
+        };
+        ApiClient.getInstance().photoUploader.uploadPhoto(app, "555-1", "555-2", "J1", "0", "", "0.0", "0.0", "",
+                "ON_SITE", "photo", photoFile.getPath(), photo.getId(), 0, false, "", answers);
         waitFor(() -> !errors.isEmpty());
         assertEquals("Invalid token", errors.get(0));
+        // a photo that can't be read is an error too
+        File broken = new File(AppLogger.getAppDirectory(app), "11_1_ON_SITE_6_.jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes());
+        }
+        ApiClient.getInstance().photoUploader.uploadPhoto(app, "555-1", "555-2", "J1", "0", "", "0.0", "0.0", "",
+                "ON_SITE", "photo", broken.getPath(), photo.getId(), 0, false, "", answers);
+        assertEquals(2, errors.size());
 
         server.stop();
         new InspectionPreferences(app).setAccessToken("token-1");
@@ -221,6 +233,39 @@ public class UploadQueueManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0", reload(photo).getUploadStatus());
         assertTrue(photoFile.exists());
+    }
+
+    @Test
+    public void aPassThatThrowsLeavesTheNextPassToRun() throws Exception {
+        File odd = jpeg("11_odd.jpg");
+        row(odd, null, "photo");
+        UploadQueueManager manager = new UploadQueueManager(app, false);
+        manager.scheduleVideoUpload(false, null);
+        java.util.concurrent.CountDownLatch passed = new java.util.concurrent.CountDownLatch(1);
+        BackgroundExecutor.execute(passed::countDown);
+        assertTrue(passed.await(10, java.util.concurrent.TimeUnit.SECONDS));
+
+        odd.delete();
+        VideoAndPhotoQueue photo = row(jpeg("11_1_ON_SITE_7_.jpg"), "ON_SITE", "photo");
+        manager.scheduleVideoUpload(false, null);
+        waitFor(() -> "3".equals(reload(photo).getUploadStatus()));
+    }
+
+    @Test
+    public void anExpenseWaitingForItsAnswerIsNotSentAgain() throws Exception {
+        ExpenseQueue expense = new ExpenseQueue();
+        expense.setJobId("J1");
+        expense.setType("TOLL");
+        expense.setPrice(2.0);
+        expense.setDocumentURLs(server.baseUrl() + "/media/1.jpg");
+        expense.save();
+        UploadQueueManager manager = new UploadQueueManager(app, false);
+        manager.uploadPendingExpenses();
+        manager.uploadPendingExpenses();
+        waitFor(() -> DatabaseQuery.listAll(ExpenseQueue.class).isEmpty());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.received("PUT", "driver-prices/jobs/J1").size());
     }
 
     @Test

@@ -98,6 +98,6 @@ public interface InspectionApi {
             @Part MultipartBody.Part testPicture,
             @Part("meta") UploadAddDocumentPhoto uploadAddDocument
     );
-    @GET("inspections/find-all-tags?tagType=MOTORCYCLE%0A")
+    @GET("inspections/find-all-tags?tagType=MOTORCYCLE")
     Call<CarOrMotorCyclePartsModel> getMotorcycleTags();
 }

@@ -15,7 +15,6 @@ import com.obvador.driver.networklayer.models.UploadFileResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 
 import okhttp3.MediaType;
@@ -52,12 +51,9 @@ public class PhotoUploader {
 
         try {
             if (fileType.equals("video")) {
-                FileInputStream in;
                 RequestBody videoBody;
-                byte[] buf = new byte[(int) photoFile.length()];
-                in = new FileInputStream(photoFile);
-                in.read(buf);
-                videoBody = RequestBody.create(MediaType.parse("video/*"), buf);
+                // The body reads the file as it is sent, so a long video is never held in memory.
+                videoBody = RequestBody.create(MediaType.parse("video/*"), photoFile);
                 AppLogger.logMessage("PhotoManager", "upload photo Api called for video: " +photoFilePath);
                 AppLogger.writeLog("upload photo Api called for video" +photoFilePath, context);
                 apiClient.uploadService.uploadFileBody(
@@ -137,6 +133,7 @@ public class PhotoUploader {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            callback.onError(ex.getMessage(), fileId);
         }
     }
 

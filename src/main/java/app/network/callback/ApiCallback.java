@@ -156,7 +156,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
             Date logTime = Calendar.getInstance().getTime();
             // The file name uses the default zone but this stamp is UTC, so near midnight the two
             // can differ by a day.
-            SimpleDateFormat timestampFormat = new SimpleDateFormat("MM-dd-yyyy  hh:mm:ss", Locale.getDefault());
+            SimpleDateFormat timestampFormat = new SimpleDateFormat("MM-dd-yyyy  HH:mm:ss", Locale.getDefault());
             timestampFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String timestamp = timestampFormat.format(logTime);
             BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(logFile, true));

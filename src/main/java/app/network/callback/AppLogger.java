@@ -59,7 +59,7 @@ public class AppLogger {
             }
             Date logTime = Calendar.getInstance().getTime();
             // This stamp is UTC while the file-name date uses the default zone.
-            SimpleDateFormat timestampFormat = new SimpleDateFormat("MM-dd-yyyy  hh:mm:ss");
+            SimpleDateFormat timestampFormat = new SimpleDateFormat("MM-dd-yyyy  HH:mm:ss");
             timestampFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String timestamp = timestampFormat.format(logTime);
             BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(logFile, true));
