@@ -17,6 +17,11 @@ public class WritableNativeMap implements WritableMap {
     }
 
     @Override
+    public boolean hasKey(String name) {
+        return values.containsKey(name);
+    }
+
+    @Override
     public boolean isNull(String name) {
         return values.get(name) == null;
     }

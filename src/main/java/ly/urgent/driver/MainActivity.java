@@ -235,7 +235,8 @@ public class MainActivity extends ReactActivity {
             case 4:
                 // The job arrives under CURRENT_JOB. IS_VIDEO_OR_PHOTO is read only when a
                 // signature is required.
-                Job job = data.getParcelableExtra("CURRENT_JOB");
+                // A screen closed without a result hands back no data; an empty job stands in.
+                Job job = data == null ? new Job() : data.getParcelableExtra("CURRENT_JOB");
                 if (resultCode == RESULT_OK) {
 							//on Site Success
                     LocationPrefs.logMessage(TAG, "onActivityResult: Pre success");
@@ -283,7 +284,7 @@ public class MainActivity extends ReactActivity {
                 break;
             case 1:
             case 5:
-                Job jobDrop = data.getParcelableExtra("CURRENT_JOB");
+                Job jobDrop = data == null ? new Job() : data.getParcelableExtra("CURRENT_JOB");
                 // On drop-off success the order is: signature capture; adding documents for
                 // document or inspection types; adding expenses for expense types; otherwise a
                 // success report.
@@ -398,13 +399,14 @@ public class MainActivity extends ReactActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(locationReceiver);
         System.exit(0);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        // onResume registers it again.
+        unregisterReceiver(locationReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(permissionReceiver);
     }
 
@@ -524,13 +526,11 @@ public class MainActivity extends ReactActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Unbinds only after a completed connection. The flag is cleared here because a normal
-        // unbind does not call onServiceDisconnected.
-        if (serviceBound) {
-            unbindService(serviceConnection);
-            serviceBound = false;
-            MainApplication.setServiceBound(serviceBound);
-        }
+        // onStart's binding is undone whether or not it has connected yet. The flag is cleared here
+        // because a normal unbind does not call onServiceDisconnected.
+        unbindService(serviceConnection);
+        serviceBound = false;
+        MainApplication.setServiceBound(serviceBound);
     }
 
     @Override

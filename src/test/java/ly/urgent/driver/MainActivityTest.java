@@ -173,7 +173,11 @@ public class MainActivityTest {
         plain.setJobId("J3");
         plain.setPhotoCount(2);
         activity.onActivityResult(4, android.app.Activity.RESULT_CANCELED, new Intent().putExtra("CURRENT_JOB", plain));
-        assertEquals(java.util.Arrays.asList("granted", "granted", "signature ON_SITE true", "documents J2", "success J3 2"), calls);
+        // screens closed with no result data still answer
+        activity.onActivityResult(2, android.app.Activity.RESULT_CANCELED, null);
+        activity.onActivityResult(5, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(java.util.Arrays.asList("granted", "granted", "signature ON_SITE true", "documents J2", "success J3 2",
+                "success null 0", "success null 0"), calls);
 
         activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -210,7 +210,7 @@ public class Inspection extends ReactContextBaseJavaModule implements Inspection
                 // The first ON_SITE row for this job decides the signature step. parseInt throws
                 // NumberFormatException if the stored status is not a number.
                 for (VideoAndPhotoQueue inspection : isSavedOrNot) {
-                    if (inspection.getJobId().equals(mCurrentJob.getJobId()) && inspection.getInspectionType().equals("ON_SITE")) {
+                    if (mCurrentJob.getJobId().equals(inspection.getJobId()) && inspection.getInspectionType().equals("ON_SITE")) {
                         isDataExist = true;
                         signatureStatus = Integer.parseInt(inspection.getSignatureStatus());
                         break;
@@ -247,7 +247,7 @@ public class Inspection extends ReactContextBaseJavaModule implements Inspection
                 boolean isDataExist = false;
                 // check for the ADD DOCUMENT INSPECTION.
                 for (VideoAndPhotoQueue inspection : isSavedOrNot) {
-                    if (inspection.getJobId().equals(mCurrentJob.getJobId()) && inspection.getInspectionType().equals("ADD_DOCUMENTS")) {
+                    if (mCurrentJob.getJobId().equals(inspection.getJobId()) && inspection.getInspectionType().equals("ADD_DOCUMENTS")) {
                         isDataExist = true;
                         signatureStatus = Integer.parseInt(inspection.getSignatureStatus());
                         addDocumentStatus = Integer.parseInt(inspection.getAddDocumentStatus());
@@ -258,7 +258,7 @@ public class Inspection extends ReactContextBaseJavaModule implements Inspection
                 // Runs after the ADD_DOCUMENTS loop, so when both rows exist, the ON_DROP_OFF
                 // row's signature status wins.
                 for (VideoAndPhotoQueue inspection : isSavedOrNot) {
-                    if (inspection.getJobId().equals(mCurrentJob.getJobId())) {
+                    if (mCurrentJob.getJobId().equals(inspection.getJobId())) {
                         if (inspection.getInspectionType().equals("ON_DROP_OFF")) {
                             isDataExist = true;
                             signatureStatus = Integer.parseInt(inspection.getSignatureStatus());
@@ -835,7 +835,7 @@ public class Inspection extends ReactContextBaseJavaModule implements Inspection
                 // Runs the blocking geocoder lookup before any screen is launched. With no
                 // coordinates, the address stays "".
                 ReadableMap addressObject = getLocationAddressFromGeocoder(mCurrentJob.getLatitude(), mCurrentJob.getLongitude());
-                if (addressObject.getString("customAddress") != null) {
+                if (addressObject.hasKey("customAddress")) {
                     mCurrentJob.setAddress(addressObject.getString("customAddress"));
                 }
             }

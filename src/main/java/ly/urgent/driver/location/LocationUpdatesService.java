@@ -198,7 +198,7 @@ public class LocationUpdatesService extends Service {
         fetchLastLocation();
         HandlerThread thread = new HandlerThread(TAG);
         thread.start();
-        // Pending work on this handler is cleared in onDestroy.
+        // Pending work on this handler is cleared, and its thread ended, in onDestroy.
         handler = new Handler(thread.getLooper());
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -239,6 +239,8 @@ public class LocationUpdatesService extends Service {
     @Override
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        // onCreate starts a new thread for the next service.
+        handler.getLooper().quit();
     }
 
     @Override
@@ -400,7 +402,7 @@ public class LocationUpdatesService extends Service {
             InspectionUtils.writeLogEntry("sendEventToRN = " + eventName + "-" + data, getApplicationContext());
             WritableMap inner = LocationPrefs.toWritableMap(new JSONObject(data));
             // Any failure here, including bad JSON or no React context, is reported as
-            // OnLocationError through this same method.
+            // OnLocationError through this same method, once.
             MainApplication.getReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, inner);
 
         } catch (Exception e) {
@@ -409,8 +411,10 @@ public class LocationUpdatesService extends Service {
             locationError.setError(e.toString());
             locationError.setMessage("Exception while sending location");
 
-            // Send the error to the React Native app
-            sendEventToRN("OnLocationError", locationError.toJsonString());
+            // Send the error to the React Native app, unless it is the error that can't be sent
+            if (!eventName.equals("OnLocationError")) {
+                sendEventToRN("OnLocationError", locationError.toJsonString());
+            }
             e.printStackTrace();
             InspectionUtils.writeLogEntry("sendEventToRN exception= -" + e.toString(), getApplicationContext());
             LocationPrefs.logMessage(TAG, "sendEventToRN exception= -" + e.toString());

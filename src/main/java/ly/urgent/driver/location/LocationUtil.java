@@ -141,7 +141,10 @@ public class LocationUtil extends ReactContextBaseJavaModule {
             LocationError locationError = new LocationError();
             locationError.setError(ex.toString());
             locationError.setMessage("Exception while sending location");
-            sendEventToRN("OnLocationError", locationError.toJsonString());
+            // An error that can't be sent either is not sent again.
+            if (!eventName.equals("OnLocationError")) {
+                sendEventToRN("OnLocationError", locationError.toJsonString());
+            }
             ex.printStackTrace();
             LocationPrefs.logMessage(TAG, "sendEventToRN exception= -" + ex.toString());
         }
@@ -251,6 +254,8 @@ public class LocationUtil extends ReactContextBaseJavaModule {
 
                 } catch (IOException e) {
                     Log.e(TAG, "Unable connect to Geocoder", e);
+                    // No address could be had: the caller gets an empty map.
+                    callback.invoke(resultMap);
                 }
             }
         }.start();

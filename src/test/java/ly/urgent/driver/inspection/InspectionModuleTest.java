@@ -122,6 +122,8 @@ public class InspectionModuleTest {
     @Test
     public void postVideoJobOpensTheVideoScreen() throws Exception {
         grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // a skip recorded for another job holds no job id
+        inspection.updateDBForSkipInspection(30, "POST_INSPECTION", "YES", new CallbackImpl());
         WritableNativeMap withoutCoordinates = job("J2", 12, "POST_INSPECTION", "Video");
         withoutCoordinates.putNull("latitude");
         withoutCoordinates.putNull("longitude");
@@ -175,6 +177,19 @@ public class InspectionModuleTest {
         CallbackImpl nothingToAdd = new CallbackImpl();
         inspection.startAddDocument(job("J6", 16, "PRE_INSPECTION", "Photo"), nothingToAdd);
         assertTrue(((ReadableMap) nothingToAdd.getArgs()[0]).getBoolean("result"));
+    }
+
+    @Test
+    public void aJobKeepsItsExpensesFlagThroughAParcel() {
+        Job job = new Job();
+        job.setAddExpenses(true);
+        job.setExpenseID("E1");
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        job.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Job read = Job.CREATOR.createFromParcel(parcel);
+        assertTrue(read.getAddExpenses());
+        assertEquals("E1", read.getExpenseID());
     }
 
     @Test

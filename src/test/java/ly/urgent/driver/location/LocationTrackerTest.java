@@ -23,6 +23,7 @@ import android.provider.Settings;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.CallbackImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -170,6 +171,13 @@ public class LocationTrackerTest {
         assertEquals(13.40, update.getDouble("lng"), 1e-9);
         assertEquals(1_700_000_000, update.getInt("timestamp"));
         assertTrue(LocationPrefs.getLastKnownLocation(app).contains("52.52"));
+        // a fix while the React context is gone is dropped, its error too
+        MainApplication.setReactContext(null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20));
+        shadowOf(locationManager).simulateLocation(fix(50.5, 8.0, 1_700_000_050_000L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LocationPrefs.getLastKnownLocation(app).contains("50.5"));
+        MainApplication.setReactContext((ReactApplicationContext) host);
 
         tracker.stopLocationTracking();
         int before = host.getSentEvents().size();

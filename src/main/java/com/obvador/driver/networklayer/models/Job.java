@@ -402,6 +402,7 @@ public class Job implements Parcelable {
         dest.writeString(this.vehicleClass);
         dest.writeByte(addDocuments ? (byte) 1 : (byte) 0);
         dest.writeString(this.expenseID);
+        dest.writeByte(addExpenses ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -444,6 +445,7 @@ public class Job implements Parcelable {
         this.vehicleClass = in.readString();
         this.addDocuments = in.readByte() != 0;
         this.expenseID = in.readString();
+        this.addExpenses = in.readByte() != 0;
     }
 
     /**
