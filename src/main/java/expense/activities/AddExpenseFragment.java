@@ -679,11 +679,10 @@ public class AddExpenseFragment extends Fragment implements View.OnClickListener
                     if (!to.exists()) {
                         to.createNewFile();
                     }
-                    @SuppressWarnings("resource") FileChannel src = new FileInputStream(from).getChannel();
-                    @SuppressWarnings("resource") FileChannel dst = new FileOutputStream(to).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(from).getChannel();
+                         FileChannel dst = new FileOutputStream(to).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
                     loadDocuments();
                 } catch (IOException e) {
                     e.printStackTrace();

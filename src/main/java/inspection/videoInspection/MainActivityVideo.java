@@ -233,6 +233,9 @@ public class MainActivityVideo extends LoggingActivity implements View.OnClickLi
                 if (e != null) {
                     e.printStackTrace();
                     InspectionUtils.log(tag, "Error: " + e.getMessage());
+                    // The recording failed, so it is taken again.
+                    prefs.setIsFromRetry(false);
+                    startRecording();
                 }
             }
         }

@@ -196,6 +196,12 @@ public class VideoInspectionTest {
 
         Intent missing = new Intent().setData(android.net.Uri.fromFile(new File(recording)));
         shadowOf(activity).receiveResult(again.intent, Activity.RESULT_OK, missing);
+        ShadowActivity.IntentForResult third = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(6969, third.requestCode);
+
+        // a recorder error records again too
+        shadowOf(activity).receiveResult(third.intent, Activity.RESULT_FIRST_USER,
+                new Intent().putExtra("mcam_error", new IllegalStateException("camera busy")));
         assertEquals(6969, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 }

@@ -1,10 +1,12 @@
 package app.inspection.models;
 
+import java.io.Serializable;
+
 /**
  * One document photo of a job or an expense: its local file or its server URL, its note, and how
  * its tile shows.
  */
-public class DocumentItem {
+public class DocumentItem implements Serializable {
     private String filePath;
     private String documentUrl;
     private String name;

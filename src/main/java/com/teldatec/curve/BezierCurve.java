@@ -21,8 +21,7 @@ public class BezierCurve {
     //Estimate of length of curve, sampled at steps + 1 points
     public float approximateLength() {
         final int steps = 10;
-        // The running total is truncated to a whole number after each step
-        int totalLength = 0;
+        double totalLength = 0;
 
         int i = 0;
         double prevX = 0;
@@ -40,7 +39,7 @@ public class BezierCurve {
             if (i > 0) {
                 final double xDiff = x - prevX;
                 final double yDiff = y - prevY;
-                totalLength = (int) (totalLength + Math.sqrt(((xDiff * xDiff) + (yDiff * yDiff))));
+                totalLength += Math.sqrt(((xDiff * xDiff) + (yDiff * yDiff)));
             }
 
             prevX = x;
@@ -48,7 +47,7 @@ public class BezierCurve {
             i++;
         }
 
-        return totalLength;
+        return (float) totalLength;
     }
 
     public double bezierCoordinate(float t, float start, float c1, float c2, float end) {

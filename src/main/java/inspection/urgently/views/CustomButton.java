@@ -41,6 +41,7 @@ public class CustomButton extends AppCompatButton {
                 .obtainStyledAttributes(attrs, R.styleable.TextViewFontStyle);
         final String fontName = stylizedAttributes
                 .getString(R.styleable.TextViewFontStyle_fontName);
+        stylizedAttributes.recycle();
 
         typeface = TypefaceCache.getInstance().getTypeface(fontName, getContext());
         super.setTypeface(typeface);

@@ -40,6 +40,7 @@ public class CustomEditText extends AppCompatEditText {
                 .obtainStyledAttributes(attrs, R.styleable.TextViewFontStyle);
         final String fontName = stylizedAttributes
                 .getString(R.styleable.TextViewFontStyle_fontName);
+        stylizedAttributes.recycle();
 
         typeface = TypefaceCache.getInstance().getTypeface(fontName, getContext());
         super.setTypeface(typeface);

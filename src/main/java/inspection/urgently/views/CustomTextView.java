@@ -40,6 +40,7 @@ public class CustomTextView extends AppCompatTextView {
                 .obtainStyledAttributes(attrs, R.styleable.TextViewFontStyle);
         final String fontName = stylizedAttributes
                 .getString(R.styleable.TextViewFontStyle_fontName);
+        stylizedAttributes.recycle();
 
         typeface = TypefaceCache.getInstance().getTypeface(fontName, getContext());
         // Goes through the overridable setTypeface, so a subclass override runs during

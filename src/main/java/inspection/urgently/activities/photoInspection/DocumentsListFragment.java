@@ -43,21 +43,23 @@ import java.util.Objects;
  * directory and opens EditDocumentFragment with them.
  */
 public class DocumentsListFragment extends Fragment {
-    private static Job job;
-    private static int JOB_NUMBER;
+    private Job job;
+    private int JOB_NUMBER;
     private PhotoInspectionActivity activity;
     private DocumentsAdapter documentsAdapter;
     private Context context;
     private Button saveButton;
 
     /**
-     * Job and its number go into static fields shared by every instance, and the latest call
-     * decides the job read in onViewCreated and on Add.
+     * The job goes into the fragment's arguments, so a fragment the system recreates finds it
+     * again.
      */
     public static DocumentsListFragment newInstance(Job job) {
-        DocumentsListFragment.job = job;
-        DocumentsListFragment.JOB_NUMBER = job.getJobNumber();
-        return new DocumentsListFragment();
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("CURRENT_JOB", job);
+        DocumentsListFragment fragment = new DocumentsListFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     private ArrayList<GalleryImage> loadDocuments(Activity activity) {
@@ -102,6 +104,8 @@ public class DocumentsListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        job = getArguments().getParcelable("CURRENT_JOB");
+        JOB_NUMBER = job.getJobNumber();
         // Relies on activity from onAttach, which runs before onCreate.
         activity.disableFullscreen();
     }
@@ -159,16 +163,15 @@ public class DocumentsListFragment extends Fragment {
                         File dstFile = new File(AppLogger.getAppDirectory(context) + "/" + JOB_NUMBER + "_" + Calendar.getInstance().getTimeInMillis() + "_" + copy++ + "_" + InspectionConstants.ADD_DOCUMENTS_ACTION + ".jpg");
                         if (!dstFile.exists())
                             dstFile.createNewFile();
-                        FileChannel src = new FileInputStream(srcFile).getChannel();
-                        FileChannel dst = new FileOutputStream(dstFile).getChannel();
-                        // Copies the whole source in one transfer, starting at offset 0.
-                        dst.transferFrom(src, 0, src.size());
+                        try (FileChannel src = new FileInputStream(srcFile).getChannel();
+                             FileChannel dst = new FileOutputStream(dstFile).getChannel()) {
+                            // Copies the whole source in one transfer, starting at offset 0.
+                            dst.transferFrom(src, 0, src.size());
+                        }
                         // The item points at the copy only once the transfer has finished. If an
                         // earlier step throws, the item keeps its gallery path and the loop moves
                         // on.
                         item.setFilePath(dstFile.getAbsolutePath());
-                        src.close();
-                        dst.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

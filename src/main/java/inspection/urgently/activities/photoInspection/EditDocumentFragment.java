@@ -23,6 +23,7 @@ import inspection.urgently.util.InspectionConstants;
 import inspection.urgently.util.InspectionUtils;
 import inspection.videoInspection.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,9 +31,9 @@ import java.util.List;
  * into the activity's section items and replaces itself with AddDocumentFragment.
  */
 public class EditDocumentFragment extends Fragment {
-    private static List<DocumentItem> photos;
-    private static Job job;
-    private static boolean saveMode;
+    private List<DocumentItem> photos;
+    private Job job;
+    private boolean saveMode;
     private Context context;
     private PhotoInspectionActivity activity;
 
@@ -40,19 +41,25 @@ public class EditDocumentFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        photos = (List<DocumentItem>) getArguments().getSerializable("PHOTOS");
+        job = getArguments().getParcelable("CURRENT_JOB");
+        saveMode = getArguments().getBoolean("SAVE_MODE");
         // onAttach runs before onCreate, so activity is already set here.
         activity.disableFullscreen();
     }
 
     /**
-     * Arguments are kept in static fields, so every instance reads whatever the latest call
-     * stored.
+     * Arguments are kept in the fragment's arguments, with a list of their own, so each instance
+     * keeps its own and a fragment the system recreates finds them again.
      */
     public static Fragment newInstance(Job job, List<DocumentItem> photos, boolean saveMode) {
-        EditDocumentFragment.photos = photos;
-        EditDocumentFragment.job = job;
-        EditDocumentFragment.saveMode = saveMode;
-        return new EditDocumentFragment();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("PHOTOS", new ArrayList<>(photos));
+        arguments.putParcelable("CURRENT_JOB", job);
+        arguments.putBoolean("SAVE_MODE", saveMode);
+        EditDocumentFragment fragment = new EditDocumentFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override

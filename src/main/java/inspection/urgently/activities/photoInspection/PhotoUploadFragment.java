@@ -67,6 +67,13 @@ public class PhotoUploadFragment extends Fragment implements View.OnClickListene
     private String uploadType = "";
     private Job job=new Job();
 
+    /**
+     * Used when the system recreates the fragment; its item then comes from the "CURRENT_ITEM"
+     * argument.
+     */
+    public PhotoUploadFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public PhotoUploadFragment(CompletionListener updater, Job job, String uploadType) {
         this.updater = updater;

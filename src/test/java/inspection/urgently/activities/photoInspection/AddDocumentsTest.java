@@ -212,6 +212,18 @@ public class AddDocumentsTest {
         idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+
+        // editing one document, then going back twice, shows the two picks again
+        ShadowDialog.getLatestDialog().dismiss();
+        documents.getChildAt(0).findViewById(R.id.iv_document).performClick();
+        documents = laidOut(activity, R.id.rv_add_documents);
+        documents.getChildAt(0).findViewById(R.id.iv_edit).performClick();
+        idle();
+        activity.onBackPressed();
+        idle();
+        activity.onBackPressed();
+        idle();
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_edit_doc_image_list)).getAdapter().getCount());
     }
 
     @Test
