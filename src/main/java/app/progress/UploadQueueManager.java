@@ -60,8 +60,8 @@ public class UploadQueueManager {
     private final boolean remoteDocumentsEnabled;
     private final InspectionPreferences prefs;
     private ApiClient apiClient;
-    /** Expenses whose payment this manager has sent and not had answered yet. */
-    private final Set<Long> sendingExpenses = Collections.synchronizedSet(new HashSet<>());
+    /** Expenses whose payment is sent and not answered yet, by any manager's pass. */
+    private static final Set<Long> sendingExpenses = Collections.synchronizedSet(new HashSet<>());
 
 
     public UploadQueueManager(Context context, boolean remoteDocumentsEnabled) {

@@ -259,9 +259,9 @@ public class UploadQueueManagerTest {
         expense.setPrice(2.0);
         expense.setDocumentURLs(server.baseUrl() + "/media/1.jpg");
         expense.save();
-        UploadQueueManager manager = new UploadQueueManager(app, false);
-        manager.uploadPendingExpenses();
-        manager.uploadPendingExpenses();
+        // the end of one manager's pass, then of another's, before the answer comes
+        new UploadQueueManager(app, false).uploadPendingExpenses();
+        new UploadQueueManager(app, false).uploadPendingExpenses();
         waitFor(() -> DatabaseQuery.listAll(ExpenseQueue.class).isEmpty());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
