@@ -128,7 +128,7 @@ public class SignatureActivity extends LoggingActivity
         List<VideoAndPhotoQueue> videoAndPhotoQueues = DatabaseQuery.listAll(VideoAndPhotoQueue.class);
         int status = InspectionConstants.PARTY_NONE;
         for (VideoAndPhotoQueue queue : videoAndPhotoQueues) {
-            if (queue.getJobId().equals(job.getJobId()) &&
+            if (job.getJobId().equals(queue.getJobId()) &&
                     queue.getInspectionType().equals(InspectionConstants.ON_DROP_OFF_MODE)) {
                 // The status is stored as a string, so a non-numeric value throws
                 // NumberFormatException here.

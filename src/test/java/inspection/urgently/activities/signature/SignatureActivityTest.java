@@ -132,6 +132,9 @@ public class SignatureActivityTest {
 
     @Test
     public void videoFlowUploadsTheSignatureOnceTheRowsAreUp() throws Exception {
+        // a skip recorded for another job holds no job id
+        AppRun.host().getNativeModule(ly.urgent.driver.inspection.Inspection.class)
+                .updateDBForSkipInspection(40, "ON_DROP_OFF", "YES", new com.facebook.react.bridge.CallbackImpl());
         VideoAndPhotoQueue pending = row("J33", "ON_DROP_OFF", "0", null);
         SignatureActivity waiting = open(33, "ON_DROP_OFF", true);
         sign(waiting.findViewById(R.id.signature_pad));
