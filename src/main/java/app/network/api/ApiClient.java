@@ -11,8 +11,6 @@ import java.util.concurrent.TimeUnit;
 import app.network.api2.DriverApi;
 import app.network.service.UploadServiceImpl;
 
-import l.p.a.a_2;
-
 import okhttp3.CipherSuite;
 import okhttp3.ConnectionSpec;
 import okhttp3.HttpUrl;
@@ -23,6 +21,7 @@ import okhttp3.Response;
 import okhttp3.TlsVersion;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
@@ -74,7 +73,7 @@ public class ApiClient {
         builder.baseUrl(baseUrl);
         builder.client(createHttpClient());
         builder.addConverterFactory(new NullOnEmptyConverterFactory());
-        builder.addConverterFactory(a_2.a());
+        builder.addConverterFactory(GsonConverterFactory.create());
         retrofit = builder.build();
         clearUploadService();
         refreshUploadService();
