@@ -78,7 +78,7 @@ public class UploadService {
         }
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
                 RequestBody.create(MediaType.parse("image/*"), bytes));
-        client().uploadService.uploadDocument(entityId, companyNumber, jobId, inspectionType, inspectionId, representativeName, part, role,
+        client().uploadService.uploadSignature(entityId, companyNumber, jobId, inspectionType, inspectionId, representativeName, part, role,
                 new app.network.callback.ResponseCallback<UploadFileResponse>() {
                     @Override
                     public void onResponse(Call<UploadFileResponse> call, Response<UploadFileResponse> response) {

@@ -362,7 +362,7 @@ public class UploadQueueManager {
         // The endpoint is chosen by the same type test, with TYPE_EXPENSE going to the expense
         // endpoint and everything else to the document endpoint.
         if (inspectionType.equalsIgnoreCase(InspectionConstants.TYPE_EXPENSE)) {
-            apiClient.uploadService.uploadAddDocumentPhoto(filePart, uploadAddDocumentPhoto, callback);
+            apiClient.uploadService.uploadExpensePhoto(filePart, uploadAddDocumentPhoto, callback);
         } else {
             apiClient.uploadService.uploadDocumentPhoto(filePart, uploadAddDocumentPhoto, callback);
         }
@@ -381,7 +381,7 @@ public class UploadQueueManager {
             requestBody = RequestBody.create(MediaType.parse("image/*"), file);
             MultipartBody.Part filePart1 = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
-            client.uploadService.uploadDocument(entityId, providerPhoneNo, jobId, inspectionType, inspectionId, representativeName, filePart1, tag, new ResponseCallback<UploadFileResponse>() {
+            client.uploadService.uploadSignature(entityId, providerPhoneNo, jobId, inspectionType, inspectionId, representativeName, filePart1, tag, new ResponseCallback<UploadFileResponse>() {
                 @Override
                 public void onResponse(Call<UploadFileResponse> call, Response<UploadFileResponse> response) {
                     int success = response.code();
@@ -408,7 +408,7 @@ public class UploadQueueManager {
 
     private void uploadSkipSignature(String jobNumber, SkipVideoORPhoto skip, final long videoId) {
         ApiClient client = ApiClient.getInstance();
-        client.uploadService.skipVideo(jobNumber, skip, new ResponseCallback<Void>() {
+        client.uploadService.skipSignature(jobNumber, skip, new ResponseCallback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 int success = response.code();

@@ -24,30 +24,30 @@ import okhttp3.RequestBody;
 public interface DriverApi {
     void getCarParts(ResponseCallback<CarOrMotorCyclePartsModel> responseCallback);
 
-    void addPayment(String value, Payment payment, ResponseCallback<Void> responseCallback);
+    void addPayment(String jobId, Payment payment, ResponseCallback<Void> responseCallback);
 
-    void skipVideo(String value, SkipVideoORPhoto skipVideoORPhoto, ResponseCallback<Void> responseCallback);
+    void skipSignature(String cKey, SkipVideoORPhoto skipVideoORPhoto, ResponseCallback<Void> responseCallback);
 
-    void getExpense(String value, ResponseCallback<ViewExpenseModel> responseCallback);
+    void getExpense(String jobId, ResponseCallback<ViewExpenseModel> responseCallback);
 
-    void skipPhoto(String first, String second, SkipVideoORPhoto skipVideoORPhoto, ResponseCallback<Void> responseCallback);
+    void skipPhoto(String driverId, String cKey, SkipVideoORPhoto skipVideoORPhoto, ResponseCallback<Void> responseCallback);
 
     /**
-     * This takes the same nine strings and flag as uploadFileBody, but sends the payload as a
+     * This takes the same nine strings and damage flag as uploadFileBody, but sends the payload as a
      * multipart part.
      */
-    void uploadFile(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, String eighth, String ninth, MultipartBody.Part part, boolean flag, ResponseCallback<UploadFileResponse> responseCallback);
+    void uploadFile(String driverId, String cKey, String jobId, String capturedAt, String notes, String latitude, String longitude, String address, String inspectionType, MultipartBody.Part part, boolean vehicleDamage, ResponseCallback<UploadFileResponse> responseCallback);
 
     /**
      * This works like uploadFile, but the payload is a plain RequestBody rather than a multipart
      * part.
      */
-    void uploadFileBody(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, String eighth, String ninth, RequestBody requestBody, boolean flag, ResponseCallback<UploadFileResponse> responseCallback);
+    void uploadFileBody(String driverId, String cKey, String jobId, String capturedAt, String notes, String latitude, String longitude, String address, String inspectionType, RequestBody requestBody, boolean vehicleDamage, ResponseCallback<UploadFileResponse> responseCallback);
 
     /**
-     * The argument order differs from uploadFile: here the part comes before the seventh string.
+     * The argument order differs from uploadFile: here the part comes before the signature entity.
      */
-    void uploadDocument(String first, String second, String third, String fourth, String fifth, String sixth, MultipartBody.Part part, String seventh, ResponseCallback<UploadFileResponse> responseCallback);
+    void uploadSignature(String technicianUid, String providerId, String jobId, String type, String inspectionId, String representativeName, MultipartBody.Part part, String signatureEntity, ResponseCallback<UploadFileResponse> responseCallback);
 
     void mapParts(ArrayList<MapPartWithInspectionId> arrayList, ResponseCallback<Void> responseCallback);
 
@@ -55,7 +55,7 @@ public interface DriverApi {
      * This has the same signature as uploadDocumentPhoto, so callers pick between them by name
      * alone.
      */
-    void uploadAddDocumentPhoto(MultipartBody.Part part, UploadAddDocumentPhoto uploadAddDocumentPhoto, ResponseCallback<UploadPhotoResponseAddDocuments> responseCallback);
+    void uploadExpensePhoto(MultipartBody.Part part, UploadAddDocumentPhoto uploadAddDocumentPhoto, ResponseCallback<UploadPhotoResponseAddDocuments> responseCallback);
 
     void getExpenseTypes(ResponseCallback<AddExpenseTypesModel> responseCallback);
 

@@ -67,38 +67,38 @@ public class UploadServiceImpl implements DriverApi {
     }
 
     @Override
-    public void addPayment(String value, Payment payment, ResponseCallback<Void> responseCallback) {
-        send(api().updateExpenseForJob(value, payment), responseCallback);
+    public void addPayment(String jobId, Payment payment, ResponseCallback<Void> responseCallback) {
+        send(api().updateExpenseForJob(jobId, payment), responseCallback);
     }
 
     @Override
-    public void skipVideo(String value, SkipVideoORPhoto skipVideoORPhoto, ResponseCallback<Void> responseCallback) {
-        send(api().skipCustomerSignature(value, skipVideoORPhoto), responseCallback);
+    public void skipSignature(String cKey, SkipVideoORPhoto skipVideoORPhoto, ResponseCallback<Void> responseCallback) {
+        send(api().skipCustomerSignature(cKey, skipVideoORPhoto), responseCallback);
     }
 
     @Override
-    public void getExpense(String value, ResponseCallback<ViewExpenseModel> responseCallback) {
-        send(api().getExpenseForJob(value), responseCallback);
+    public void getExpense(String jobId, ResponseCallback<ViewExpenseModel> responseCallback) {
+        send(api().getExpenseForJob(jobId), responseCallback);
     }
 
     @Override
-    public void skipPhoto(String first, String second, SkipVideoORPhoto skipVideoORPhoto, ResponseCallback<Void> responseCallback) {
-        send(api().skipInspection(first, second, skipVideoORPhoto), responseCallback);
+    public void skipPhoto(String driverId, String cKey, SkipVideoORPhoto skipVideoORPhoto, ResponseCallback<Void> responseCallback) {
+        send(api().skipInspection(driverId, cKey, skipVideoORPhoto), responseCallback);
     }
 
     @Override
-    public void uploadFile(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, String eighth, String ninth, MultipartBody.Part part, boolean flag, ResponseCallback<UploadFileResponse> responseCallback) {
-        send(api().uploadInspectionFile(first, second, third, fourth, fifth, sixth, seventh, eighth, ninth, part, flag), responseCallback);
+    public void uploadFile(String driverId, String cKey, String jobId, String capturedAt, String notes, String latitude, String longitude, String address, String inspectionType, MultipartBody.Part part, boolean vehicleDamage, ResponseCallback<UploadFileResponse> responseCallback) {
+        send(api().uploadInspectionFile(driverId, cKey, jobId, capturedAt, notes, latitude, longitude, address, inspectionType, part, vehicleDamage), responseCallback);
     }
 
     @Override
-    public void uploadFileBody(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, String eighth, String ninth, RequestBody requestBody, boolean flag, ResponseCallback<UploadFileResponse> responseCallback) {
-        send(api().uploadInspectionVideo(first, second, third, fourth, fifth, sixth, seventh, eighth, ninth, requestBody, flag), responseCallback);
+    public void uploadFileBody(String driverId, String cKey, String jobId, String capturedAt, String notes, String latitude, String longitude, String address, String inspectionType, RequestBody requestBody, boolean vehicleDamage, ResponseCallback<UploadFileResponse> responseCallback) {
+        send(api().uploadInspectionVideo(driverId, cKey, jobId, capturedAt, notes, latitude, longitude, address, inspectionType, requestBody, vehicleDamage), responseCallback);
     }
 
     @Override
-    public void uploadDocument(String first, String second, String third, String fourth, String fifth, String sixth, MultipartBody.Part part, String seventh, ResponseCallback<UploadFileResponse> responseCallback) {
-        send(api().uploadJobInspectionSignature(first, second, third, fourth, fifth, sixth, seventh, part), responseCallback);
+    public void uploadSignature(String technicianUid, String providerId, String jobId, String type, String inspectionId, String representativeName, MultipartBody.Part part, String signatureEntity, ResponseCallback<UploadFileResponse> responseCallback) {
+        send(api().uploadJobInspectionSignature(technicianUid, providerId, jobId, type, inspectionId, representativeName, signatureEntity, part), responseCallback);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class UploadServiceImpl implements DriverApi {
     }
 
     @Override
-    public void uploadAddDocumentPhoto(MultipartBody.Part part, UploadAddDocumentPhoto uploadAddDocumentPhoto, ResponseCallback<UploadPhotoResponseAddDocuments> responseCallback) {
+    public void uploadExpensePhoto(MultipartBody.Part part, UploadAddDocumentPhoto uploadAddDocumentPhoto, ResponseCallback<UploadPhotoResponseAddDocuments> responseCallback) {
         send(api().uploadDocumentAgain(part, uploadAddDocumentPhoto), responseCallback);
     }
 
