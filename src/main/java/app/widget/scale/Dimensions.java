@@ -1,7 +1,7 @@
 package app.widget.scale;
 
 /**
- * A width and a height in pixels: a() is the height, b() the width.
+ * A width and a height in pixels.
  */
 public class Dimensions {
     private final int width;
@@ -12,11 +12,11 @@ public class Dimensions {
         this.height = height;
     }
 
-    public int a() {
+    public int getHeight() {
         return height;
     }
 
-    public int b() {
+    public int getWidth() {
         return width;
     }
 }

@@ -16,14 +16,14 @@ public class ScaleMatrixFactory {
     }
 
     /**
-     * Each scale is min/ratio, so viewSize.b() × scale = min × imageSize.b(), and likewise for
-     * a(). Both axes end at one common factor, which keeps the aspect. For example, ratios 2 and
+     * Each scale is min/ratio, so viewSize.getWidth() × scale = min × imageSize.getWidth(), and
+     * likewise for the height. Both axes end at one common factor, which keeps the aspect. For example, ratios 2 and
      * 0.5 give scales 0.25 and 1.
      */
     private Matrix createFitMatrix(PivotPoint pivotPoint) {
         // This is float division, so a zero size yields Infinity or NaN rather than an exception.
-        float widthRatio = ((float) this.viewSize.b()) / ((float) this.imageSize.b());
-        float heightRatio = ((float) this.viewSize.a()) / ((float) this.imageSize.a());
+        float widthRatio = (float) this.viewSize.getWidth() / this.imageSize.getWidth();
+        float heightRatio = (float) this.viewSize.getHeight() / this.imageSize.getHeight();
         float min = Math.min(widthRatio, heightRatio);
         return createPivotScaleMatrix(min / widthRatio, min / heightRatio, pivotPoint);
     }
@@ -48,12 +48,12 @@ public class ScaleMatrixFactory {
      * A scale of image/view cancels the stretch to view size, leaving the content at imageSize.
      */
     private Matrix createNoneMatrix() {
-        return createPivotScaleMatrix(((float) this.imageSize.b()) / ((float) this.viewSize.b()), ((float) this.imageSize.a()) / ((float) this.viewSize.a()), PivotPoint.LEFT_TOP);
+        return createPivotScaleMatrix((float) this.imageSize.getWidth() / this.viewSize.getWidth(), (float) this.imageSize.getHeight() / this.viewSize.getHeight(), PivotPoint.LEFT_TOP);
     }
 
     // Keeps the image's own size when it fits inside the view, otherwise scales it down to fit
     private Matrix createStartInsideMatrix() {
-        if (this.imageSize.b() > this.viewSize.b() || this.imageSize.a() > this.viewSize.a()) {
+        if (this.imageSize.getWidth() > this.viewSize.getWidth() || this.imageSize.getHeight() > this.viewSize.getHeight()) {
             return createFitStartMatrix();
         }
         return createPivotMatrix(PivotPoint.LEFT_TOP);
@@ -126,11 +126,11 @@ public class ScaleMatrixFactory {
      * changes.
      */
     private Matrix createPivotMatrix(PivotPoint pivotPoint) {
-        return createPivotScaleMatrix(((float) this.imageSize.b()) / ((float) this.viewSize.b()), ((float) this.imageSize.a()) / ((float) this.viewSize.a()), pivotPoint);
+        return createPivotScaleMatrix((float) this.imageSize.getWidth() / this.viewSize.getWidth(), (float) this.imageSize.getHeight() / this.viewSize.getHeight(), pivotPoint);
     }
 
     private Matrix createEndInsideMatrix() {
-        if (this.imageSize.b() > this.viewSize.b() || this.imageSize.a() > this.viewSize.a()) {
+        if (this.imageSize.getWidth() > this.viewSize.getWidth() || this.imageSize.getHeight() > this.viewSize.getHeight()) {
             return createFitEndMatrix();
         }
         return createPivotMatrix(PivotPoint.RIGHT_BOTTOM);
@@ -143,7 +143,7 @@ public class ScaleMatrixFactory {
     }
 
     /**
-     * Pivots come only from viewSize: x is 0, half or all of b(), and y is the same for a().
+     * Pivots come only from viewSize: x is 0, half or all of the width, and y is the same for the height.
      * Matrix.setScale keeps that point fixed.
      */
     private Matrix createPivotScaleMatrix(float scaleX, float scaleY, PivotPoint pivotPoint) {
@@ -151,21 +151,21 @@ public class ScaleMatrixFactory {
             case LEFT_TOP:
                 return createScaleMatrix(scaleX, scaleY, 0.0f, 0.0f);
             case LEFT_CENTER:
-                return createScaleMatrix(scaleX, scaleY, 0.0f, ((float) this.viewSize.a()) / 2.0f);
+                return createScaleMatrix(scaleX, scaleY, 0.0f, this.viewSize.getHeight() / 2.0f);
             case LEFT_BOTTOM:
-                return createScaleMatrix(scaleX, scaleY, 0.0f, (float) this.viewSize.a());
+                return createScaleMatrix(scaleX, scaleY, 0.0f, this.viewSize.getHeight());
             case CENTER_TOP:
-                return createScaleMatrix(scaleX, scaleY, ((float) this.viewSize.b()) / 2.0f, 0.0f);
+                return createScaleMatrix(scaleX, scaleY, this.viewSize.getWidth() / 2.0f, 0.0f);
             case CENTER:
-                return createScaleMatrix(scaleX, scaleY, ((float) this.viewSize.b()) / 2.0f, ((float) this.viewSize.a()) / 2.0f);
+                return createScaleMatrix(scaleX, scaleY, this.viewSize.getWidth() / 2.0f, this.viewSize.getHeight() / 2.0f);
             case CENTER_BOTTOM:
-                return createScaleMatrix(scaleX, scaleY, ((float) this.viewSize.b()) / 2.0f, (float) this.viewSize.a());
+                return createScaleMatrix(scaleX, scaleY, this.viewSize.getWidth() / 2.0f, this.viewSize.getHeight());
             case RIGHT_TOP:
-                return createScaleMatrix(scaleX, scaleY, (float) this.viewSize.b(), 0.0f);
+                return createScaleMatrix(scaleX, scaleY, this.viewSize.getWidth(), 0.0f);
             case RIGHT_CENTER:
-                return createScaleMatrix(scaleX, scaleY, (float) this.viewSize.b(), ((float) this.viewSize.a()) / 2.0f);
+                return createScaleMatrix(scaleX, scaleY, this.viewSize.getWidth(), this.viewSize.getHeight() / 2.0f);
             case RIGHT_BOTTOM:
-                return createScaleMatrix(scaleX, scaleY, (float) this.viewSize.b(), (float) this.viewSize.a());
+                return createScaleMatrix(scaleX, scaleY, this.viewSize.getWidth(), this.viewSize.getHeight());
             // This is only reachable if PivotPoint gains a constant not handled above.
             default:
                 throw new IllegalArgumentException("Illegal PivotPoint");
@@ -177,15 +177,15 @@ public class ScaleMatrixFactory {
      * For example, ratios 2 and 0.5 give scales 1 and 4.
      */
     private Matrix createCropMatrix(PivotPoint pivotPoint) {
-        float widthRatio = ((float) this.viewSize.b()) / ((float) this.imageSize.b());
-        float heightRatio = ((float) this.viewSize.a()) / ((float) this.imageSize.a());
+        float widthRatio = (float) this.viewSize.getWidth() / this.imageSize.getWidth();
+        float heightRatio = (float) this.viewSize.getHeight() / this.imageSize.getHeight();
         float max = Math.max(widthRatio, heightRatio);
         return createPivotScaleMatrix(max / widthRatio, max / heightRatio, pivotPoint);
     }
 
     private Matrix createCenterInsideMatrix() {
         // An equal size counts as fitting; only a strictly larger side triggers scaling down.
-        if (this.imageSize.b() > this.viewSize.b() || this.imageSize.a() > this.viewSize.a()) {
+        if (this.imageSize.getWidth() > this.viewSize.getWidth() || this.imageSize.getHeight() > this.viewSize.getHeight()) {
             return createCenterMatrix();
         }
         return createPivotMatrix(PivotPoint.CENTER);
