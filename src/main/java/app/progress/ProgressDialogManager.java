@@ -46,8 +46,8 @@ public class ProgressDialogManager {
     public void startProgressDialog(String tag, Context context, boolean displayTitle, String message) {
         InspectionUtils.log(TAG, "startProgressDialog: " + tag);
         // Context must be an Activity; any other Context fails this cast.
-        Activity context1 = (Activity)context;
-        if( context1 == null || context1.isFinishing() || context1.isDestroyed() ) {
+        Activity activity = (Activity)context;
+        if( activity == null || activity.isFinishing() || activity.isDestroyed() ) {
             return;
         }
         // The field holds only the latest dialog; the earlier one is closed here but stays in the
@@ -61,7 +61,7 @@ public class ProgressDialogManager {
             }
         }
         dialog = new ProgressDialog(context);
-        dialog.setOwnerActivity(context1);
+        dialog.setOwnerActivity(activity);
         // message must be non-null; empty text becomes "Loading".
         if(message.length() == 0) {
             message = "Loading";

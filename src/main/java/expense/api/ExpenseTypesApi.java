@@ -23,20 +23,16 @@ import retrofit2.Response;
  */
 public class ExpenseTypesApi extends ServiceBase {
     public ProgressDialogManager loader;
-    private final Context context2;
 
     public ExpenseTypesApi(Context context) {
         super(context);
         loader = createClient(context);
-        // The constructor's context is kept here and used for both the dialog and the ApiClient
-        // below.
-        context2 = context;
     }
 
     public void fetchExpenseTypes(final AddExpenseFragment.ExpenseTypeCallback callback) {
-        loader.startProgressDialog(AddExpenseFragment.class.getName(), context2, true, "");
+        loader.startProgressDialog(AddExpenseFragment.class.getName(), context, true, "");
         ApiClient fetchExpenseService = ApiClient.getInstance();
-        fetchExpenseService.setContext(context2);
+        fetchExpenseService.setContext(context);
         // The context is set on the client first. The service is refreshed only if it is not
         // ready, before uploadService is dereferenced.
         if (!fetchExpenseService.isUploadServiceReady())

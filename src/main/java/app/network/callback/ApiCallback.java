@@ -10,7 +10,6 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -35,7 +34,6 @@ public abstract class ApiCallback<T> implements Callback<T> {
 
     public ApiCallback(Context context) {
         this.context = context;
-        new WeakReference(context);
     }
 
     private boolean getLogEnabled() {
@@ -49,12 +47,12 @@ public abstract class ApiCallback<T> implements Callback<T> {
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
         handleResponse(call, response);
-        String str = null;
+        String error = null;
         // Reads the "error" field from the error body, if there is one
         if (response.errorBody() != null) {
             try {
                 String body = Objects.requireNonNull(response.errorBody()).string();
-                str = new JSONObject(body).getString("error");
+                error = new JSONObject(body).getString("error");
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -63,9 +61,9 @@ public abstract class ApiCallback<T> implements Callback<T> {
         }
         StringBuilder sb = new StringBuilder();
         sb.append("RESPONSE ::::: " + formatResponse(response));
-        // The call counts as failed when an error string was found or b() is not 200; a missing
-        // field or unreadable body leaves str null.
-        if (!TextUtils.isEmpty(str) || response.code() != 200) {
+        // The call counts as failed when an error string was found or the code is not 200; a
+        // missing field or unreadable body leaves error null.
+        if (!TextUtils.isEmpty(error) || response.code() != 200) {
             sb.append("\n");
             sb.append(call.request().url().toString());
             sb.append("\n");
@@ -78,16 +76,15 @@ public abstract class ApiCallback<T> implements Callback<T> {
         }
         logResponse(response, sb.toString());
         if (getLogEnabled()) {
-            notifyResult(str, sb.toString(), formatResponse(response));
+            notifyResult(error, sb.toString(), formatResponse(response));
         } else {
-            notifyResult(str, sb.toString(), null);
+            notifyResult(error, sb.toString(), null);
         }
     }
 
 
     public ApiCallback(Context context, boolean logEnabled) {
         this.context = context;
-        new WeakReference(context);
         this.logEnabled = logEnabled;
     }
 
@@ -114,14 +111,14 @@ public abstract class ApiCallback<T> implements Callback<T> {
     }
 
     /**
-     * Gson writes a null a() as the text null.
+     * Gson writes a null body as the text null.
      */
     private String formatResponse(Response<T> response) {
         return new GsonBuilder().setPrettyPrinting().create().toJson(response.body());
     }
 
-    private void logResponse(Response<T> response, String str) {
-        AppLogger.logMessage(LOG_TAG, "API:\n" + str + "\nresponse" + response.body());
+    private void logResponse(Response<T> response, String summary) {
+        AppLogger.logMessage(LOG_TAG, "API:\n" + summary + "\nresponse" + response.body());
     }
 
     protected abstract void handleFailure(Call<T> call, Throwable throwable);

@@ -91,7 +91,7 @@ public class LocationPrefs {
     public static String getLastKnownLocation(Context context) {
         String string = null;
         if (context != null) {
-            string = PreferenceManager.getDefaultSharedPreferences(context).getString("last_known_location", (String) null);
+            string = PreferenceManager.getDefaultSharedPreferences(context).getString("last_known_location", null);
             logMessage(tag, "get new Location = " + string);
         }
         return string;
