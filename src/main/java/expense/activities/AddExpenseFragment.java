@@ -470,17 +470,17 @@ public class AddExpenseFragment extends Fragment implements View.OnClickListener
                     }
             }
 
-            item.setUploadStatus(InspectionConstants.ADD_DOCUMENT_STATUS_ADDED + "");
+            item.setUploadStatus(InspectionConstants.UPLOAD_PENDING + "");
             item.setVideoOrPhotoPath(paymentImage.getAbsolutePath());
-            item.setMediaType(InspectionConstants.MEDIA_TYPE_PHOTO);
+            item.setMediaType(InspectionConstants.PHOTO_MEDIA_TYPE);
             item.setSignatureStatus(InspectionConstants.DEFAULT_SIGNATURE_STATUS + "");
             item.setSignatureUploadStatus(InspectionConstants.DEFAULT_SIGNATURE_UPLOAD_STATUS + "");
             // The row is saved before its ID is read, because the status update, the photo list
             // and updateExpenseId all rely on that ID.
             item.save();
             updateDocumentStatus(
-                    InspectionConstants.ADD_DOCUMENT_UPLOAD_STATUS_NOTUPLOADED + "",
-                    InspectionConstants.ADD_DOCUMENT_UPLOAD_STATUS_UPLOADED + "", item.getId());
+                    InspectionConstants.EXPENSE_ADDED + "",
+                    InspectionConstants.EXPENSE_UPLOADED + "", item.getId());
             Long id = item.getId();
             itemIds.add(id);
             // Photo row IDs are stored as a ", "-joined list such as "12, 13", and an ID already
@@ -601,13 +601,13 @@ public class AddExpenseFragment extends Fragment implements View.OnClickListener
         updateSaveState();
     }
 
-    private void updateDocumentStatus(String uploadStatus, String apiCallStatus, long id) {
+    private void updateDocumentStatus(String addDocumentStatus, String addDocumentUploadStatus, long id) {
         BackgroundExecutor.execute(() -> {
             VideoAndPhotoQueue data = DatabaseQuery.findById(VideoAndPhotoQueue.class, id);
 
             if (data != null) {
-                data.setAddDocumentStatus(uploadStatus);
-                data.setAddDocumentUploadStatus(apiCallStatus);
+                data.setAddDocumentStatus(addDocumentStatus);
+                data.setAddDocumentUploadStatus(addDocumentUploadStatus);
                 data.save();
             }
         });

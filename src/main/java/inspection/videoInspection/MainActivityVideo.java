@@ -445,7 +445,7 @@ public class MainActivityVideo extends LoggingActivity implements View.OnClickLi
             queue.setJobNumber(job.getJobNumber());
             queue.setNotes(notes + "");
             queue.setProviderPhoneNo(job.getProviderPhone());
-            queue.setUploadStatus(InspectionConstants.DEFAULT_INDEX + "");
+            queue.setUploadStatus(InspectionConstants.UPLOAD_PENDING + "");
             // The stored path points at an Acme_Videos folder beside the recording, not at the
             // recorded file itself.
             queue.setVideoOrPhotoPath(new File(videoPath).getParent() + "/Acme_Videos/" + fileName);

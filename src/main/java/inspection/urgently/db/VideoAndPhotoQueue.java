@@ -30,16 +30,17 @@ public class VideoAndPhotoQueue extends DatabaseRecord {
     String uploadStatus;
     /**
      * The "" + prefix stores the constant's string form. Both signature statuses start as
-     * PARTY_NONE text, so comparisons must use that same string form, not the raw constant.
+     * DEFAULT_SIGNATURE_STATUS text, so comparisons must use that same string form, not the raw
+     * constant.
      */
-    String signatureStatus = "" + InspectionConstants.PARTY_NONE;
-    String signatureUploadStatus = "" + InspectionConstants.PARTY_NONE;
+    String signatureStatus = "" + InspectionConstants.DEFAULT_SIGNATURE_STATUS;
+    String signatureUploadStatus = "" + InspectionConstants.DEFAULT_SIGNATURE_UPLOAD_STATUS;
     /**
-     * Document statuses start as PARTY_INVALID text, unlike the signature statuses, which start as
-     * PARTY_NONE.
+     * Document statuses start as DEFAULT_ADD_DOCUMENT_STATUS text, unlike the signature statuses,
+     * which start as DEFAULT_SIGNATURE_STATUS.
      */
-    String addDocumentStatus = "" + InspectionConstants.PARTY_INVALID;
-    String addDocumentUploadStatus = "" + InspectionConstants.PARTY_INVALID;
+    String addDocumentStatus = "" + InspectionConstants.DEFAULT_ADD_DOCUMENT_STATUS;
+    String addDocumentUploadStatus = "" + InspectionConstants.DEFAULT_ADD_DOCUMENT_STATUS;
     /**
      * A string flag, "NO" by default, not a boolean. Its getter is isSkipInspection() and returns
      * this String.

@@ -7,34 +7,22 @@ package inspection.urgently.util;
 public final class InspectionConstants {
     // Upload status of a queue row.
     public static final int UPLOAD_PENDING = 0;
-    public static final int DEFAULT_INDEX = UPLOAD_PENDING;
-    public static final int STEP_START = UPLOAD_PENDING;
-    public static final int ADD_DOCUMENT_STATUS_ADDED = UPLOAD_PENDING;
     public static final int UPLOAD_DONE = 3;
-    public static final int STEP_FIRST = UPLOAD_DONE;
 
     // Signature status and signature upload status of a queue row.
-    public static final int PARTY_NONE = -1;
-    public static final int DEFAULT_SIGNATURE_STATUS = PARTY_NONE;
-    public static final int DEFAULT_SIGNATURE_UPLOAD_STATUS = PARTY_NONE;
+    public static final int DEFAULT_SIGNATURE_STATUS = -1;
+    public static final int DEFAULT_SIGNATURE_UPLOAD_STATUS = DEFAULT_SIGNATURE_STATUS;
     public static final int SIGNATURE_CAPTURED = 1;
-    public static final int PARTY_CUSTOMER = SIGNATURE_CAPTURED;
     public static final int SIGNATURE_NOT_UPLOADED = -1;
-    public static final int ACTION_FIRST = SIGNATURE_NOT_UPLOADED;
     public static final int ACTION_NONE = 0;
     public static final int SIGNATURE_UPLOADED = 3;
-    public static final int ACTION_SECOND = SIGNATURE_UPLOADED;
 
     // Document status and document upload status of a queue row.
-    public static final int PARTY_INVALID = 2;
+    public static final int DEFAULT_ADD_DOCUMENT_STATUS = 2;
     public static final int DOCUMENT_ADDED = 1;
     public static final int EXPENSE_ADDED = DOCUMENT_ADDED;
-    public static final int PARTY_ALT = DOCUMENT_ADDED;
-    public static final int ADD_DOCUMENT_UPLOAD_STATUS_NOTUPLOADED = DOCUMENT_ADDED;
     public static final int DOCUMENT_UPLOADED = 3;
     public static final int EXPENSE_UPLOADED = DOCUMENT_UPLOADED;
-    public static final int ACTION_CANCELLED = DOCUMENT_UPLOADED;
-    public static final int ADD_DOCUMENT_UPLOAD_STATUS_UPLOADED = DOCUMENT_UPLOADED;
 
     // Inspection modes and row types.
     public static final String ON_SITE_MODE = "ON_SITE";
@@ -49,7 +37,6 @@ public final class InspectionConstants {
 
     // Media types.
     public static final String PHOTO_MEDIA_TYPE = "photo";
-    public static final String MEDIA_TYPE_PHOTO = PHOTO_MEDIA_TYPE;
     public static final String VIDEO_MEDIA_TYPE = "video";
 
     // Who signed, and the tag a signature is uploaded under.

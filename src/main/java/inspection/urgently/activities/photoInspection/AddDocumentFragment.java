@@ -223,11 +223,11 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
                     }
                 }
             }
-            videoAndPhotoQueue.setUploadStatus(InspectionConstants.DEFAULT_INDEX + "");
+            videoAndPhotoQueue.setUploadStatus(InspectionConstants.UPLOAD_PENDING + "");
             videoAndPhotoQueue.setVideoOrPhotoPath(file.getAbsolutePath());
             videoAndPhotoQueue.setMediaType(InspectionConstants.PHOTO_MEDIA_TYPE);
-            videoAndPhotoQueue.setSignatureStatus(InspectionConstants.PARTY_CUSTOMER + "");
-            videoAndPhotoQueue.setSignatureUploadStatus(InspectionConstants.ACTION_FIRST + "");
+            videoAndPhotoQueue.setSignatureStatus(InspectionConstants.SIGNATURE_CAPTURED + "");
+            videoAndPhotoQueue.setSignatureUploadStatus(InspectionConstants.SIGNATURE_NOT_UPLOADED + "");
             // The row must be saved first so getId() below has an id to pass to the background
             // update.
             videoAndPhotoQueue.save();
@@ -236,7 +236,7 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
                 public void run() {
                     // updateQueueStatus posts its own background task, so this runs two dispatches
                     // deep and may finish after the activity has closed.
-                    updateQueueStatus(InspectionConstants.PARTY_ALT + "", InspectionConstants.ACTION_CANCELLED + "", videoAndPhotoQueue.getId());
+                    updateQueueStatus(InspectionConstants.DOCUMENT_ADDED + "", InspectionConstants.DOCUMENT_UPLOADED + "", videoAndPhotoQueue.getId());
                 }
             });
         }
@@ -443,15 +443,15 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
         dialog.show();
     }
 
-    private void updateQueueStatus(final String s, final String s1, final long queueId) {
+    private void updateQueueStatus(final String addDocumentStatus, final String addDocumentUploadStatus, final long queueId) {
         BackgroundExecutor.execute(new BackgroundExecutor.BackgroundTask() {
             @Override
             public void run() {
                 VideoAndPhotoQueue jobQueue = DatabaseQuery.findById(VideoAndPhotoQueue.class, queueId);
                 // The row may no longer exist by the time this runs. Then nothing is written.
                 if (jobQueue != null) {
-                    jobQueue.setAddDocumentStatus(s);
-                    jobQueue.setAddDocumentUploadStatus(s1);
+                    jobQueue.setAddDocumentStatus(addDocumentStatus);
+                    jobQueue.setAddDocumentUploadStatus(addDocumentUploadStatus);
                     jobQueue.save();
                 }
             }

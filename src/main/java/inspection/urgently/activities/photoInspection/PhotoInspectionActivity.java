@@ -676,7 +676,7 @@ public class PhotoInspectionActivity extends FragmentActivity implements View.On
                         queue.setNotes(photosWithNotes.get(i).getNotes());
                     }
                 }
-                queue.setUploadStatus("" + InspectionConstants.DEFAULT_INDEX);
+                queue.setUploadStatus("" + InspectionConstants.UPLOAD_PENDING);
                 queue.setVideoOrPhotoPath(file.getAbsolutePath());
                 queue.setMediaType(InspectionConstants.PHOTO_MEDIA_TYPE);
                 // The part id is the second-to-last underscore-separated piece of the full path. A
@@ -684,7 +684,7 @@ public class PhotoInspectionActivity extends FragmentActivity implements View.On
                 // or a non-numeric piece there, throws here.
                 String[] fileInfo = file.getAbsolutePath().split(Pattern.quote("_"));
                 queue.setPartId(Integer.parseInt(fileInfo[fileInfo.length - 2]));
-                queue.setSignatureStatus("" + InspectionConstants.PARTY_CUSTOMER);
+                queue.setSignatureStatus("" + InspectionConstants.SIGNATURE_CAPTURED);
                 queue.setSignatureUploadStatus("" + InspectionConstants.ACTION_NONE);
                 queue.setDocumentCode(job.getDocumentCode());
                 queue.setVehicleDamage(job.isVehicleDamage());

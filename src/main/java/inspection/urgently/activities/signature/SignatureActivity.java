@@ -115,8 +115,8 @@ public class SignatureActivity extends LoggingActivity
 
     /**
      * Only applies to drop-off inspections. The status comes from the first stored queue row for
-     * this job in drop-off mode. If no row matches, the status stays PARTY_NONE and the screen
-     * stays open.
+     * this job in drop-off mode. If no row matches, the status stays DEFAULT_SIGNATURE_STATUS and
+     * the screen stays open.
      */
     private void finishIfAlreadySigned() {
         if (job == null) {
@@ -126,7 +126,7 @@ public class SignatureActivity extends LoggingActivity
             return;
         }
         List<VideoAndPhotoQueue> videoAndPhotoQueues = DatabaseQuery.listAll(VideoAndPhotoQueue.class);
-        int status = InspectionConstants.PARTY_NONE;
+        int status = InspectionConstants.DEFAULT_SIGNATURE_STATUS;
         for (VideoAndPhotoQueue queue : videoAndPhotoQueues) {
             if (job.getJobId().equals(queue.getJobId()) &&
                     queue.getInspectionType().equals(InspectionConstants.ON_DROP_OFF_MODE)) {
@@ -136,7 +136,7 @@ public class SignatureActivity extends LoggingActivity
                 break;
             }
         }
-        if (status == InspectionConstants.PARTY_CUSTOMER) {
+        if (status == InspectionConstants.SIGNATURE_CAPTURED) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             // finish() does not stop onCreate, so the views and listeners are still set up after
             // this returns.
@@ -227,13 +227,13 @@ public class SignatureActivity extends LoggingActivity
 
     /**
      * Returns true only when at least one queue row exists for this job and inspection type and
-     * every such row has uploadStatus STEP_FIRST. The inspectionId and queueId are then taken from
+     * every such row has uploadStatus UPLOAD_DONE. The inspectionId and queueId are then taken from
      * the first of those rows. No rows, or any exception, gives false.
      */
     public boolean loadUploadedQueue() {
         try {
             List<VideoAndPhotoQueue> allUploadedQueue = DatabaseQuery
-                    .where("uploadStatus = ? and jobId = ? and inspectionType = ? " , "" + InspectionConstants.STEP_FIRST, job.getJobId(), inspectionType)
+                    .where("uploadStatus = ? and jobId = ? and inspectionType = ? " , "" + InspectionConstants.UPLOAD_DONE, job.getJobId(), inspectionType)
                     .find(VideoAndPhotoQueue.class);
             List<VideoAndPhotoQueue> allQueue = DatabaseQuery
                     .where(" jobId = ? and inspectionType = ? ", job.getJobId(), inspectionType)
@@ -270,7 +270,7 @@ public class SignatureActivity extends LoggingActivity
                     signFileName = InspectionUtils.saveBitmapToFile(signaturePad.getSignatureBitmap(), this, job.getJobNumber() + "_" + inspectionType);
                     if (isVideoOrPhoto) {
                         // In the video/photo flow the signature is only uploaded once every queued
-                        // item for this job is at STEP_FIRST. Otherwise nothing happens and the
+                        // item for this job is at UPLOAD_DONE. Otherwise nothing happens and the
                         // screen stays open.
                         if (loadUploadedQueue()) {
                             // On-site signatures are sent with the customer role and all other
@@ -287,7 +287,7 @@ public class SignatureActivity extends LoggingActivity
                         }
                     } else {
                         if (!loadUploadedQueue()) {
-                            saveSignatureStatus("" + InspectionConstants.PARTY_CUSTOMER, "" + InspectionConstants.ACTION_FIRST, signFileName);
+                            saveSignatureStatus("" + InspectionConstants.SIGNATURE_CAPTURED, "" + InspectionConstants.SIGNATURE_NOT_UPLOADED, signFileName);
                         }
                         // The photos for this job and mode are queued with the signature flag set,
                         // so the signature goes with the photo upload.
@@ -383,8 +383,8 @@ public class SignatureActivity extends LoggingActivity
         @Override
         public void onResponse(UploadFileResponse data, boolean success) {
             if (success) {
-                saveSignatureStatus("" + InspectionConstants.PARTY_CUSTOMER,
-                        "" + InspectionConstants.ACTION_SECOND, "");
+                saveSignatureStatus("" + InspectionConstants.SIGNATURE_CAPTURED,
+                        "" + InspectionConstants.SIGNATURE_UPLOADED, "");
                 finishWithResult();
             } else {
                 // On failure the screen stays open so the signature can be saved again.
@@ -436,7 +436,7 @@ public class SignatureActivity extends LoggingActivity
                 }
 
                 queue.setProviderPhoneNo(session.getCompanyNumber());
-                queue.setUploadStatus("" + InspectionConstants.DEFAULT_INDEX);
+                queue.setUploadStatus("" + InspectionConstants.UPLOAD_PENDING);
                 queue.setVideoOrPhotoPath(file.getAbsolutePath());
                 queue.setMediaType(InspectionConstants.PHOTO_MEDIA_TYPE);
                 // The part id is the second-to-last underscore segment of the path. For example,
@@ -444,8 +444,8 @@ public class SignatureActivity extends LoggingActivity
                 // NumberFormatException.
                 String[] name = file.getAbsolutePath().split(Pattern.quote("_"));
                 queue.setPartId(Integer.parseInt(name[name.length - 2]));
-                queue.setSignatureStatus("" + InspectionConstants.PARTY_CUSTOMER);
-                queue.setSignatureUploadStatus("" + InspectionConstants.ACTION_FIRST);
+                queue.setSignatureStatus("" + InspectionConstants.SIGNATURE_CAPTURED);
+                queue.setSignatureUploadStatus("" + InspectionConstants.SIGNATURE_NOT_UPLOADED);
                 queue.setSignFileName(signFileName);
                 if (inspectionType.equalsIgnoreCase(InspectionConstants.ON_SITE_MODE) ||
                         representativeNameEdit.getText().toString().length() == 0) {

@@ -431,7 +431,7 @@ public class Inspection extends ReactContextBaseJavaModule implements Inspection
         WritableArray mediaList = new WritableNativeArray();
         Gson gson = new Gson();
 
-        List<VideoAndPhotoQueue> findQueue = DatabaseQuery.where("uploadStatus = ? and uploadStatus = ?", InspectionConstants.DEFAULT_INDEX + "", InspectionConstants.STEP_START + "").find(VideoAndPhotoQueue.class);
+        List<VideoAndPhotoQueue> findQueue = DatabaseQuery.where("uploadStatus = ? and uploadStatus = ?", InspectionConstants.UPLOAD_PENDING + "", InspectionConstants.UPLOAD_PENDING + "").find(VideoAndPhotoQueue.class);
 
         for (int i = 0; i < findQueue.size(); i++) {
             // Copying into a fresh object limits what Gson writes to the fields set here. Gson
@@ -538,9 +538,9 @@ public class Inspection extends ReactContextBaseJavaModule implements Inspection
         WritableArray mediaList = new WritableNativeArray();
         Gson gson = new Gson();
 
-        // DEFAULT_INDEX is the status saveMediaToLocalDB writes, so this returns media that has
+        // UPLOAD_PENDING is the status saveMediaToLocalDB writes, so this returns media that has
         // been saved but not yet uploaded.
-        List<VideoAndPhotoQueue> findQueue = DatabaseQuery.where("uploadStatus = ?", InspectionConstants.DEFAULT_INDEX + "").find(VideoAndPhotoQueue.class);
+        List<VideoAndPhotoQueue> findQueue = DatabaseQuery.where("uploadStatus = ?", InspectionConstants.UPLOAD_PENDING + "").find(VideoAndPhotoQueue.class);
 
         for (int i = 0; i < findQueue.size(); i++) {
             VideoAndPhotoQueue queueObject = new VideoAndPhotoQueue();
@@ -739,9 +739,9 @@ public class Inspection extends ReactContextBaseJavaModule implements Inspection
                 mSavedPictures.setJobId(mCurrentJob.getJobId());
                 mSavedPictures.setJobNumber(mCurrentJob.getJobNumber());
                 mSavedPictures.setProviderPhoneNo(mCurrentJob.getProviderPhone());
-                // DEFAULT_INDEX is the status getPendingUploadQueue selects, so every new row
+                // UPLOAD_PENDING is the status getPendingUploadQueue selects, so every new row
                 // enters the pending upload queue.
-                mSavedPictures.setUploadStatus(InspectionConstants.DEFAULT_INDEX + "");
+                mSavedPictures.setUploadStatus(InspectionConstants.UPLOAD_PENDING + "");
                 mSavedPictures.setNotes(tryToGet(o, "notes") != null ? o.getString("notes") : "");
                 // "uri" and "fileName" are required. A missing key throws JSONException to JS
                 // after earlier items in the list have already been saved.
