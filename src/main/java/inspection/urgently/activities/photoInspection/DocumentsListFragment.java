@@ -119,8 +119,7 @@ public class DocumentsListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_documents_list, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_documents_list, container, false);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class LocationPrefs {
      * Throws when the secure setting is absent, so callers must handle that case.
      */
     public static boolean isHighAccuracyEnabled(Context context) throws Settings.SettingNotFoundException {
-        // 3 is the high accuracy location mode
-        return Settings.Secure.getInt(context.getContentResolver(), "location_mode") == 3;
+        return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE) == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY;
     }
 
     public static boolean isRequestingLocationUpdates(Context context) {
