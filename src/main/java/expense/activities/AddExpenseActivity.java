@@ -53,7 +53,7 @@ public class AddExpenseActivity extends FragmentActivity implements View.OnClick
     private CustomTextView titleView,editButton,backButton;
     private String addExpensesArg = null,viewExpensesArg = null;
     private Job currentJob;
-    private InspectionPreferences photoHelper;
+    private InspectionPreferences preferences;
     private List<DocumentItem> expenseItems = new ArrayList<>();
     private CustomTextView doneButton;
     private CustomTextView cancelButton;
@@ -80,7 +80,7 @@ public class AddExpenseActivity extends FragmentActivity implements View.OnClick
         backButton.setOnClickListener(this);
         backButton.setVisibility(View.GONE);
 
-        photoHelper = new InspectionPreferences(this);
+        preferences = new InspectionPreferences(this);
         // ADD_EXPENSES is checked first, so it wins when both extras are present. With neither
         // extra, no fragment is added.
         if (!(getIntent() == null || getIntent().getExtras() == null)) {
@@ -88,7 +88,7 @@ public class AddExpenseActivity extends FragmentActivity implements View.OnClick
                 currentJob = getIntent().getParcelableExtra("CURRENT_JOB");
                 // Job 1234 gives a file name starting "1234_", followed by the inspection type.
                 // deleteTempFiles matches on that same leading number.
-                photoHelper.setFileName(currentJob.getJobNumber() + "_" + currentJob.getInspectionType());
+                preferences.setFileName(currentJob.getJobNumber() + "_" + currentJob.getInspectionType());
             }
             Log.e("CURRENT JOB", String.valueOf(currentJob.getJobNumber()));
             if (getIntent().getExtras().getString("ADD_EXPENSES") != null)
@@ -96,13 +96,13 @@ public class AddExpenseActivity extends FragmentActivity implements View.OnClick
             else if(getIntent().getExtras().getString("VIEW_EXPENSES")!=null)
                 viewExpensesArg = getIntent().getExtras().getString("VIEW_EXPENSES");
 
-            photoHelper.setCompanyNumber(currentJob.getProviderPhone());
-            photoHelper.setDriverPhone(currentJob.getDriverPhone());
-            photoHelper.setEntityId(currentJob.getEntityId());
-            photoHelper.setEntityType(currentJob.getEntityType());
-            photoHelper.setMaxPhotoCount(currentJob.getMaxPhotoCount());
-            photoHelper.setBaseAddress(currentJob.getBaseURL());
-            photoHelper.setAccessToken(currentJob.getAuthToken());
+            preferences.setCompanyNumber(currentJob.getProviderPhone());
+            preferences.setDriverPhone(currentJob.getDriverPhone());
+            preferences.setEntityId(currentJob.getEntityId());
+            preferences.setEntityType(currentJob.getEntityType());
+            preferences.setMaxPhotoCount(currentJob.getMaxPhotoCount());
+            preferences.setBaseAddress(currentJob.getBaseURL());
+            preferences.setAccessToken(currentJob.getAuthToken());
 
             // The client is configured from the job before any fragment below is created.
             ApiClient.getInstance().configure(currentJob.getBaseURL(), currentJob.getAuthToken());
@@ -367,7 +367,7 @@ public class AddExpenseActivity extends FragmentActivity implements View.OnClick
             if (intent != null && intent.getAction().equals("log_intent_filter")) {
                 // Entries are written only while driver file logging is on. Error data follows on
                 // a new line and the API response under its own header; empty parts are left out.
-                if (photoHelper != null && photoHelper.isDriverFileLoggingStatus()) {
+                if (preferences != null && preferences.isDriverFileLoggingStatus()) {
                     String logData = intent.getExtras().getString("logger_error_data");
 
                     String logString = intent.getExtras().getString("logger_data");

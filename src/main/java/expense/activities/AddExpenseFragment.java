@@ -522,8 +522,8 @@ public class AddExpenseFragment extends Fragment implements View.OnClickListener
         super.onAttach(context);
         this.context = context;
         this.activity = (AddExpenseActivity) getActivity();
-        ServiceBase chatServices = new ServiceBase(activity);
-        chatServices.createClient(activity);
+        ServiceBase serviceBase = new ServiceBase(activity);
+        serviceBase.createClient(activity);
     }
 
     @SuppressLint("SetTextI18n")

@@ -96,7 +96,7 @@ public class PhotoInspectionActivity extends FragmentActivity implements View.On
     private DoneListener backPressListener;
     private ProgressDialog progressDialog;
     private String inspectionType;
-    private ProgressDialogManager navigator;
+    private ProgressDialogManager progressDialogs;
     private CustomButton approveButton;
     private CustomTextView customerUnavailableText;
     private ArrayList<NoteEntry> photosWithNotes = new ArrayList<>();
@@ -125,7 +125,7 @@ public class PhotoInspectionActivity extends FragmentActivity implements View.On
         preferences = new InspectionPreferences(this);
 
         uploader = new UploadService(this);
-        navigator = ProgressDialogManager.getInstance(this);
+        progressDialogs = ProgressDialogManager.getInstance(this);
         Intent intent = getIntent();
         if (intent != null) {
             // Extras are required; a launch without them throws here.
@@ -620,7 +620,7 @@ public class PhotoInspectionActivity extends FragmentActivity implements View.On
      * once it answers.
      */
     public void uploadFiles(ArrayList<File> files, boolean isFromExpense) {
-        navigator.startProgressDialog(PhotoUploadFragment.class.getName(), this, true, "");
+        progressDialogs.startProgressDialog(PhotoUploadFragment.class.getName(), this, true, "");
         uploader.notifyVideoCallback(job.getAddress(), new QueueSaveCallback(files, isFromExpense));
     }
 

@@ -242,18 +242,18 @@ public class Expense extends ReactContextBaseJavaModule implements ExpenseListen
     }
 
     @Override
-    public void successCallBack(String jobId, String documentId, String inspectionType, int inspectionPhotoCount, boolean val) {
-        successReturnInspectionCompleted(jobId, documentId, inspectionType, inspectionPhotoCount, val);
+    public void successCallBack(String jobId, String documentId, String inspectionType, int inspectionPhotoCount, boolean result) {
+        successReturnInspectionCompleted(jobId, documentId, inspectionType, inspectionPhotoCount, result);
     }
 
     /**
      * This answers whichever callback the last start call stored. A React Native callback may be
      * invoked only once, so a second result for the same call fails.
      */
-    public void successReturnInspectionCompleted(String jobId, String documentId, String inspectionType, int inspectionPhotoCount, boolean val) {
+    public void successReturnInspectionCompleted(String jobId, String documentId, String inspectionType, int inspectionPhotoCount, boolean result) {
         WritableMap map = Arguments.createMap();
         map.putString("jobID", jobId);
-        map.putBoolean("result", val);
+        map.putBoolean("result", result);
         map.putString("documentCode", documentId);
         map.putInt("inspectionPhotoCount", inspectionPhotoCount);
         map.putString("inspectionType", inspectionType);

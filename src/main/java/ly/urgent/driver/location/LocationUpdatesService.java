@@ -103,7 +103,7 @@ public class LocationUpdatesService extends Service {
      */
     private NotificationManager notificationManager;
 
-    private InspectionPreferences gpsChecker;
+    private InspectionPreferences preferences;
     /**
      * Static so getCurrentLocation works without an instance. It stays null until the first
      * location result and keeps its value after the service is destroyed.
@@ -155,7 +155,7 @@ public class LocationUpdatesService extends Service {
          * a configuration change, we do nothing. Otherwise, we make this service a foreground
          * service.
          */
-        if (!isBound && LocationPrefs.isRequestingLocationUpdates(this) && gpsChecker.isTracking()) {
+        if (!isBound && LocationPrefs.isRequestingLocationUpdates(this) && preferences.isTracking()) {
             LocationPrefs.logMessage(TAG, "Starting foreground service");
             InspectionUtils.writeLogEntry("Starting foreground service", getApplicationContext());
             // Promotion happens only when no configuration change was flagged, updates are still
@@ -169,7 +169,7 @@ public class LocationUpdatesService extends Service {
     @Override
     public void onCreate() {
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        gpsChecker = new InspectionPreferences(this);
+        preferences = new InspectionPreferences(this);
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
@@ -360,7 +360,7 @@ public class LocationUpdatesService extends Service {
         }
 
         // Update notification content if running as a foreground service.
-        if (isServiceForeground(this) && gpsChecker.isTracking()) {
+        if (isServiceForeground(this) && preferences.isTracking()) {
             // Reposting with the same id updates the visible notification in place.
             notificationManager.notify(NOTIFICATION_ID, buildNotification());
         }
