@@ -108,11 +108,11 @@ public class MainActivityVideo extends LoggingActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        videoView = (VideoView) findViewById(R.id.videoView);
-        additionalNoteButton = (CustomButton) findViewById(R.id.btn_additional_note);
-        saveButton = (CustomButton) findViewById(R.id.btn_save);
-        additionalTextEdit = (CustomEditText) findViewById(R.id.edt_additional_text);
-        closeButton = (ImageView) findViewById(R.id.btnClose);
+        videoView = findViewById(R.id.videoView);
+        additionalNoteButton = findViewById(R.id.btn_additional_note);
+        saveButton = findViewById(R.id.btn_save);
+        additionalTextEdit = findViewById(R.id.edt_additional_text);
+        closeButton = findViewById(R.id.btnClose);
         additionalTextEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
         additionalTextEdit.setRawInputType(InputType.TYPE_CLASS_TEXT);
         additionalNoteButton.setOnClickListener(this);

@@ -54,9 +54,9 @@ public class GoToSettingsDialog extends Dialog implements View.OnClickListener {
         // This must run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog_gotosettings);
-        CustomTextView txtTitle = (CustomTextView) findViewById(R.id.txt_dialog_title);
-        CustomTextView txtDescription = (CustomTextView) findViewById(R.id.txt_dialog_message);
-        CustomTextView yesBtn = (CustomTextView) findViewById(R.id.btn_yes);
+        CustomTextView txtTitle = findViewById(R.id.txt_dialog_title);
+        CustomTextView txtDescription = findViewById(R.id.txt_dialog_message);
+        CustomTextView yesBtn = findViewById(R.id.btn_yes);
         yesBtn.setOnClickListener(this);
         yesBtn.setText(buttonText);
         txtTitle.setText(titleText);

@@ -327,9 +327,9 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
         skipText = view.findViewById(R.id.txt_add_fragment_skip);
         // A fresh empty list, replaced by the activity's section items in loadPhotoList.
         documents = new ArrayList<>();
-        saveButton = (CustomButton) view.findViewById(R.id.btn_add_documents_save);
+        saveButton = view.findViewById(R.id.btn_add_documents_save);
         saveButton.setOnClickListener(this);
-        imageContainer = (LinearLayout) view.findViewById(R.id.ll_iv_add_document);
+        imageContainer = view.findViewById(R.id.ll_iv_add_document);
         skipText.setOnClickListener(this);
         addImageView.setOnClickListener(this);
     }

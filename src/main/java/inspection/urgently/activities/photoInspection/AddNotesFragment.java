@@ -77,8 +77,8 @@ public class AddNotesFragment extends Fragment implements View.OnClickListener, 
     public void bindViews(View view) {
         // Replaced by the list from the arguments in onCreateView.
         notesList = new ArrayList<>();
-        saveButton = (CustomButton) view.findViewById(R.id.btn_save_add_notes);
-        notesEditText = (CustomEditText) view.findViewById(R.id.txt_add_notes_text);
+        saveButton = view.findViewById(R.id.btn_save_add_notes);
+        notesEditText = view.findViewById(R.id.txt_add_notes_text);
         notesWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -73,8 +73,8 @@ public class BikeInspectionAdapter extends RecyclerView.Adapter<BikeInspectionAd
 
         public BikeViewHolder(View view) {
             super(view);
-            tickView = (ImageView)view.findViewById(R.id.tick);
-            cellView = (RelativeLayout)view.findViewById(R.id.cell);
+            tickView = view.findViewById(R.id.tick);
+            cellView = view.findViewById(R.id.cell);
         }
     }
 }

@@ -97,7 +97,7 @@ public class BikeInspectionFragment extends Fragment implements OnItemClickListe
             return view;
         }
         initData();
-        RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.bike_inspection_recycler_View);
+        RecyclerView recyclerView = view.findViewById(R.id.bike_inspection_recycler_View);
         maxPhotoCount=getArguments().getInt("MAX_PHOTO_COUNT");
         // Replaces the empty list from initData. If the argument is absent this is null, and null
         // is what gets handed on to the camera fragment.

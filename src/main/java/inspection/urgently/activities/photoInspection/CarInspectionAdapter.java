@@ -79,8 +79,8 @@ class CarInspectionAdapter extends BaseAdapter {
         RelativeLayout cellView;
 
         private CarViewHolder(View view) {
-            this.tickView = (ImageView)view.findViewById(R.id.tick);
-            this.cellView = (RelativeLayout)view.findViewById(R.id.cell);
+            this.tickView = view.findViewById(R.id.tick);
+            this.cellView = view.findViewById(R.id.cell);
         }
     }
 }

@@ -127,7 +127,7 @@ public class CarInspectionFragment extends Fragment implements AdapterView.OnIte
         // Shares photoItems with the adapter, so items appended by CarPartsCallback show after
         // notifyDataSetChanged.
         gridAdapter = new CarInspectionAdapter(context, photoItems);
-        GridView gridView = (GridView) view.findViewById(R.id.car_inspection_gridview);
+        GridView gridView = view.findViewById(R.id.car_inspection_gridview);
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(CarInspectionFragment.this);
         partsService.loadCarParts(new CarPartsCallback());
