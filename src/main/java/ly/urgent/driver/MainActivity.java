@@ -590,12 +590,12 @@ public class MainActivity extends ReactActivity {
     /**
      * Holds one callback; a new one replaces the previous.
      */
-    public void setInspectionCallback(InspectionCallback setinspectionCallback){
-        inspectionCallback = setinspectionCallback;
+    public void setInspectionCallback(InspectionCallback inspectionCallback){
+        this.inspectionCallback = inspectionCallback;
     }
 
-    public void setExpenseCallback(ExpenseListener setexpenseCallback){
-        expenseCallback = setexpenseCallback;
+    public void setExpenseCallback(ExpenseListener expenseCallback){
+        this.expenseCallback = expenseCallback;
     }
 
     /**

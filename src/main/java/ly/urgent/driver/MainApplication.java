@@ -110,15 +110,15 @@ public class MainApplication extends Application implements ReactApplication {
     /**
      * Written from MainActivity's service connection when it connects.
      */
-    public static void setLocationService(LocationUpdatesService ls){
-        locationService = ls;
+    public static void setLocationService(LocationUpdatesService service){
+        locationService = service;
     }
 
     /**
      * Written from MainActivity on connect, on disconnect and in onStop.
      */
-    public static void setServiceBound(boolean sb){
-        serviceBound = sb;
+    public static void setServiceBound(boolean bound){
+        serviceBound = bound;
     }
 
     @Override

@@ -364,8 +364,8 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
      */
     public class SkipConfirmListener implements DialogCallback {
         @Override
-        public void onResult(String s, boolean BTN_CLICK) {
-            if (!BTN_CLICK) {
+        public void onResult(String message, boolean negative) {
+            if (!negative) {
                 if (InspectionUtils.isNetworkConnected(context)) {
                     final SkipVideoOrPhoto skipVideoOrPhoto = new SkipVideoOrPhoto();
                     skipVideoOrPhoto.setINSPECTION_TYPE(inspectionType);
