@@ -358,7 +358,7 @@ public class AddDocumentFragment extends Fragment implements View.OnClickListene
 
 
     /**
-     * Acts only when BTN_CLICK is false. A skip needs a network connection. It records the skip,
+     * Acts only when negative is false. A skip needs a network connection. It records the skip,
      * deletes the document files in the background, resets the photo count to 0 and returns
      * RESULT_CANCELED. Without a connection it only shows a toast and the screen stays open.
      */
