@@ -33,8 +33,8 @@ public interface DriverApi {
     void skipPhoto(String driverId, String cKey, SkipVideoORPhoto skipVideoORPhoto, ResponseCallback<Void> responseCallback);
 
     /**
-     * This takes the same nine strings and damage flag as uploadFileBody, but sends the payload as a
-     * multipart part.
+     * This takes the same nine strings and damage flag as uploadFileBody, but sends the payload as
+     * a multipart part.
      */
     void uploadFile(String driverId, String cKey, String jobId, String capturedAt, String notes, String latitude, String longitude, String address, String inspectionType, MultipartBody.Part part, boolean vehicleDamage, ResponseCallback<UploadFileResponse> responseCallback);
 
